@@ -1,0 +1,54 @@
+package com.lorvavik.framework.request.jms;
+
+import com.lorvavik.framework.util.MapDS;
+
+import java.util.Properties;
+
+import javax.jms.Session;
+import javax.jms.StreamMessage;
+import javax.jms.Topic;
+import javax.jms.TopicConnection;
+import javax.jms.TopicConnectionFactory;
+import javax.jms.TopicPublisher;
+import javax.jms.TopicSession;
+import javax.jms.TopicSubscriber;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
+/**
+ * Publishes one text value to "topic1". On the same connection, it also subscribes a JMSProcessor
+ * to that topic.
+ */
+public class JMSPublisher {
+
+	public void sendMessage(MapDS aParams) throws Exception {
+
+		Properties env = new Properties();
+		env.put(Context.PROVIDER_URL, "tcp://localhost:3035");
+		env.put(Context.INITIAL_CONTEXT_FACTORY, "org.exolab.jms.jndi.InitialContextFactory");
+		
+		InitialContext jndi = new InitialContext(env);
+
+		TopicConnectionFactory conFactory = (TopicConnectionFactory) jndi.lookup("ConnectionFactory");
+		TopicConnection connection = conFactory.createTopicConnection();
+
+		TopicSession pubSession = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+		TopicSession subSession = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+		Topic chatTopic = (Topic)jndi.lookup("topic1");
+		TopicPublisher publisher = pubSession.createPublisher(chatTopic);
+		
+		// A nondurable topic subscriber only receives messages published after it exists. So it is
+		// created, and the connection started, before publish.
+		TopicSubscriber susbcriber = subSession.createSubscriber(chatTopic);
+		susbcriber.setMessageListener(new JMSProcessor());
+
+		connection.start();
+
+		StreamMessage message = pubSession.createStreamMessage();
+		// Only the "texto" entry is sent, as the single object in the stream.
+		message.writeObject(aParams.getString("texto"));
+		publisher.publish(message);
+		publisher.close();
+		susbcriber.close();
+	}
+}

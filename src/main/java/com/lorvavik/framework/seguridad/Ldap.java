@@ -1,0 +1,162 @@
+package com.lorvavik.framework.seguridad;
+
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+
+import javax.naming.AuthenticationException;
+import javax.naming.Context;
+import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
+import javax.naming.directory.Attribute;
+import javax.naming.directory.Attributes;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.InitialDirContext;
+import javax.naming.directory.SearchControls;
+import javax.naming.directory.SearchResult;
+import javax.naming.ldap.InitialLdapContext;
+
+/**
+ * Component that lets an application connect to LDAP server and retrieve an
+ * authenticated resource.
+ *
+ */
+public class Ldap implements ILdap {
+
+    /**
+     * Must be set before either check, since both methods dereference it.
+     */
+    private ILdapConfiguration ldapConfiguration;
+
+
+	public void setLdapConfiguration(ILdapConfiguration aLdapConfiguration) {
+		this.ldapConfiguration = aLdapConfiguration;
+	}
+
+    /**
+    * Checks if a user belongs to a group in Active Directory
+    */
+    public boolean checkUserRole(String aUserName)
+    {
+        // Binds as admin@domain and searches the whole subtree under the domain's base DN for the
+        // account name. Returns true if a returned value contains the configured group name,
+        // ignoring case.
+        String s;
+
+        //look up configuration
+        Hashtable authEnv = new Hashtable(11);
+        authEnv.put(Context.INITIAL_CONTEXT_FACTORY,"com.sun.jndi.ldap.LdapCtxFactory");
+        authEnv.put(Context.PROVIDER_URL,new StringBuffer("ldap://").append(ldapConfiguration.getHost()).append(":").append(ldapConfiguration.getPort()).toString());
+        //authentication setup
+        
+        if(ldapConfiguration.isSsl()){        	
+        	authEnv.put(Context.SECURITY_PROTOCOL,"ssl");
+        	System.out.println("LDAP x SSL");
+        }
+        
+        authEnv.put(Context.SECURITY_AUTHENTICATION, "simple");
+        // String.valueOf turns a null admin user into "null" instead of throwing.
+        String aUser = new StringBuffer(String.valueOf(ldapConfiguration.getAdminUser())).append("@").append(ldapConfiguration.getDomain()).toString();
+        String connectAs = "";
+        String domain = ldapConfiguration.getDomain();
+        // Builds the search base from the domain, e.g. "example.com" gives "dc=example,dc=com".
+        StringTokenizer st = new StringTokenizer(domain,".");
+        while(st.hasMoreElements()){
+        	connectAs = new StringBuffer(connectAs).append("dc=").append(st.nextElement()).toString();
+        	if(st.hasMoreElements()){
+        		connectAs = new StringBuffer(connectAs).append(",").toString();
+        	}
+        }
+        authEnv.put(Context.SECURITY_PRINCIPAL, aUser);
+        authEnv.put(Context.SECURITY_CREDENTIALS, ldapConfiguration.getAdminPassword());
+        try {
+            DirContext authContext = new InitialDirContext(authEnv);
+            SearchControls constraints = new SearchControls();
+            constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
+            String[] attrIDs = { "sAMAccountName", //the user id
+                                         "userPrincipalName", //the email id
+                                         "displayName",//full name
+                                          "memberOf"};
+
+            constraints.setReturningAttributes(attrIDs);
+
+            // the user name is passed as a filter argument so it gets escaped
+            NamingEnumeration answer = authContext.search(connectAs,
+                                "sAMAccountName={0}", new Object[] { aUserName }, constraints);
+
+            // Only the first matching entry is examined.
+            if (answer.hasMore())
+            {
+                Attributes attrs = ((SearchResult)answer.next()).getAttributes();
+                //check if the user belongs to the configured group
+                buscar:
+                for (NamingEnumeration ae = attrs.getAll();ae.hasMore();)
+                {
+                    Attribute atttr = (Attribute)ae.next();
+                    for (NamingEnumeration e = atttr.getAll();e.hasMore();)
+                    {
+                        s =  (String)e.next();                        
+						// The group name is matched as a substring of every value of every
+						// returned attribute, not only memberOf.
+						if (s.toLowerCase().indexOf(ldapConfiguration.getGrupo().toLowerCase())>=0)
+                        {
+                        	authContext.close();
+	                        return true;
+                        }
+                    }
+
+                }
+
+            }
+        } catch (AuthenticationException ae)
+        {
+        } catch (NamingException e)
+        {
+        }
+        // Reached when no entry or group matches, or when the bind or search fails.
+        return false;
+    }
+    
+    /**
+     * Returns true when a bind as user@domain with the given password succeeds. Any naming error
+     * gives false.
+     */
+    public boolean checkUser(String aUser, String aPassword)
+    {
+        // an empty password would result in an unauthenticated bind
+        if (aPassword == null || aPassword.length() == 0) {
+        	return false;
+        }
+
+        //look up configuration
+        Hashtable authEnv = new Hashtable(11);
+        authEnv.put(Context.INITIAL_CONTEXT_FACTORY,"com.sun.jndi.ldap.LdapCtxFactory");
+        authEnv.put(Context.PROVIDER_URL,new StringBuffer("ldap://").append(ldapConfiguration.getHost()).append(":").append(ldapConfiguration.getPort()).toString());
+        
+        String login = new StringBuffer(String.valueOf(aUser)).append("@").append(ldapConfiguration.getDomain()).toString();
+
+        //authentication setup
+        authEnv.put(Context.SECURITY_AUTHENTICATION, "simple");
+        // Port "636" forces SSL even when the flag is off, whereas checkUserRole uses only the
+        // flag.
+        if(ldapConfiguration.isSsl() || ldapConfiguration.getPort().equals("636")){        	
+        	authEnv.put(Context.SECURITY_PROTOCOL,"ssl");
+        	System.out.println("LDAP x SSL");
+        }
+        authEnv.put(Context.SECURITY_PRINCIPAL, login);
+        authEnv.put(Context.SECURITY_CREDENTIALS, aPassword);
+        try {
+            // Creating the context is itself the credential check; the context is not used
+            // further.
+            javax.naming.ldap.LdapContext authContext = new InitialLdapContext(authEnv, null);
+            return true;
+        } catch (AuthenticationException ae)
+        {
+        	return false;
+        
+        } catch (NamingException e)
+        {
+        	return false;
+        }
+    
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorvavik.framework.util;
+
+public interface IEncryptable {
+	String encode(String aEncriptar);	
+	String decode(String aDesencriptar);	
+}

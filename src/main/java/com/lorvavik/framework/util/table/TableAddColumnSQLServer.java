@@ -1,0 +1,59 @@
+package com.lorvavik.framework.util.table;
+
+import com.lorvavik.framework.request.ISesion;
+import com.lorvavik.framework.util.ExceptionDS;
+
+import java.util.Iterator;
+
+/**
+ * Alter Table Add Column
+ *
+ *
+ **/
+public class TableAddColumnSQLServer extends TableAddColumn {
+
+  public TableAddColumnSQLServer(ISesion aSesion) throws ExceptionDS {
+    super(aSesion);
+  }
+
+  /**
+   * There are no parentheses after ADD; columns follow as "A  int, B  bit". Nothing is appended
+   * after the last column.
+   */
+  protected void parser() {
+    IColumn col;
+    textSQL = new StringBuffer();
+    textSQL.append(new StringBuffer("ALTER TABLE ").append(getTableName()).append(" ADD ").toString());
+    Iterator it = columns.iterator();
+    while (it.hasNext()) {
+      col = (IColumn)it.next();
+      textSQL.append(new StringBuffer(String.valueOf(col.getName())).append( "  ")
+        .append(getDataType(col.getDataType(), col.getLongitud(), col.getScale())).toString());
+      if (it.hasNext()) {
+        textSQL.append(", ");
+      }
+    }
+  }
+
+  /**
+   * INTEGER and BOOLEAN use the base "int" and "bit". DATETIME has no case and yields an empty
+   * type.
+   */
+  protected String getDataType(int aDataType, int aLong, int aScale) {
+    String result = "";
+    switch(aDataType) {
+      case IColumn.INTEGER:
+        result = INTEGER;
+        break;
+      case IColumn.BOOLEAN:
+        result = BOOLEAN;
+        break;
+      case IColumn.NUMERIC:
+        result = new StringBuffer("Numeric(").append(aLong).append(",").append(aScale).append(")").toString();
+        break;
+      case IColumn.CHAR:
+        result = new StringBuffer("Varchar(").append(aLong).append(")").toString();
+        break;
+    }
+    return result;
+  }}

@@ -1,0 +1,82 @@
+package com.lorvavik.framework.util.table;
+
+import com.lorvavik.framework.Aplicacion;
+import com.lorvavik.framework.request.ISesion;
+import com.lorvavik.framework.util.ExceptionDS;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+/**
+ * Create Table
+ *
+ *
+ */
+public class TableCreateInformix extends TableCreate {
+
+  /**
+   * Types come from local names here; DATETIME maps to date.
+   */
+  public TableCreateInformix(ISesion aSesion) throws ExceptionDS {
+    super(aSesion);
+  }
+
+  protected String getDataType(int aDataType, int aLong, int aScale) {
+    String BOOLEAN= "smallint";
+    String INTEGER = "int";
+    String CHAR = "Varchar";
+    String NUMERIC="Numeric";
+    String DATETIME="date";
+    String result = "";
+    switch(aDataType) {
+      case IColumn.INTEGER:
+        result = INTEGER;
+        break;
+      case IColumn.BOOLEAN:
+        result = BOOLEAN;
+        break;
+      case IColumn.NUMERIC:
+        result = new StringBuffer("Numeric(").append(aLong).append(",").append(aScale).append(")").toString();
+        break;
+      case IColumn.CHAR:
+        result = new StringBuffer("Varchar(").append(aLong).append(")").toString();
+        break;
+      case IColumn.DATETIME:
+        result = DATETIME;
+        break;
+    }
+    return result;
+  }
+
+  /**
+   * The argument is ignored. A pooled connection runs "database" with the schema minus its colons,
+   * then the statement, then "database" with the security schema, and is released.
+   */
+  protected void execSQL(Connection noSeUsa) throws ExceptionDS {
+    Connection con = null;
+    try {
+      con = Aplicacion.getAplicacion().getConnection();
+      // A schema of "db:" gives "database db", while the table name stays "db:T".
+      String sinPuntos = schema.replaceAll(":", "");
+      PreparedStatement ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
+      ps.execute();
+      ps.close();
+      super.execSQL(con);
+      sinPuntos = sesion.getSchemaSeguridad().replaceAll(":", "");
+      ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
+      ps.execute();
+      ps.close();
+    } catch(SQLException e) {
+      // An ExceptionDS from super.execSQL is not caught here, so the switch back is skipped;
+      // finally still frees the connection.
+      throw new ExceptionDS(null, e.toString());
+    } finally {
+      if (con != null) {
+        Aplicacion.getAplicacion().freeConnection(con);
+      }
+    }
+  }
+
+
+}
