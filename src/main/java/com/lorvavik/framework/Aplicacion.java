@@ -145,7 +145,9 @@ public class Aplicacion implements IAplicacion {
 
                     return null;
 
-                sesion = new SesionJKT();
+                // A session logged in again keeps the request's ID, the key it is stored and freed
+                // under.
+                sesion = ev.getCreateNewSesion() ? new SesionJKT() : new SesionJKT(sesionID);
                 if (ev.getCreateNewSesion()) {
                     sesionID = sesion.getSesionID();
                 } else {

@@ -38,6 +38,11 @@ public class SesionJKT implements ISesion {
 		refreshLastAccess();
 	}	
 	
+	public SesionJKT(Long aSesionID) {
+		sesionID = aSesionID;
+		refreshLastAccess();
+	}
+	
 	public void putAttribute(String aKey, Object aValue) {
 		atributos.put(aKey, aValue);
 	}

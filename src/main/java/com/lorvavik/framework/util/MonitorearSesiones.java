@@ -30,7 +30,7 @@ public class MonitorearSesiones extends Operation {
   	  Iterator itOs = objectServers.entrySet().iterator();
   	  while (itOs.hasNext()) {
   	  	Map.Entry entry = (Map.Entry)itOs.next();
-  	  	String name = (String)entry.getKey();
+  	  	String name = entry.getKey().toString();
   	  	ObjectServer os = (ObjectServer)entry.getValue();  	  	
   	  	
   	  	int objetosEnCache = 0;

@@ -2,6 +2,7 @@ package com.lorvavik.framework.request.app;
 
 import com.lorvavik.framework.Aplicacion;
 import com.lorvavik.framework.IAplicacion;
+import com.lorvavik.framework.patterns.writers.IWriter;
 import com.lorvavik.framework.request.IEventBusiness;
 import com.lorvavik.framework.request.IOperation;
 import com.lorvavik.framework.request.ISesion;
@@ -41,14 +42,18 @@ public class AppProcessor extends RequestProcessor {
 				throw new ExceptionDS("No encontro el Parametro op");
 			ev =  apl.getEventBusiness(op);
 			IOperation oper = (IOperation) apl.getNewObject(ev.getOperationClassName());
+			// As in JMSProcessor: the event's writer, with no stream, and no HTTP request.
+			oper.setEscribeXML();
+			oper.setWriter((IWriter) apl.getNewObject(ev.getXMLWriter()));
 			MapDS params = req.getParams();
 			sesion = apl.getSesion(ev,params,oper);
 			// No session means the call ends with an empty Result; the finally block still
 			// releases resources.
 			if (sesion == null) return error;
 			frontApp.setSesion(sesion);
-			con = apl.getConnection();
-			sesion.setConnection(con);
+			// getSesion already attached a pooled connection: that one is freed at the end.
+			con = sesion.getConnection();
+			oper.setParams(null,null,ev);
 			oper.run(params);
 		} catch (SAXException se) {
 			tratarError(se,error);	

@@ -74,7 +74,7 @@ public class HttpProcessor extends RequestProcessor {
 			}
 			else {
 				paginaError = (String)
-				Aplicacion.getAplicacion().getContext().getInitParameter("paginaExceptionValidacion");
+				Aplicacion.getAplicacion().getContext().getServletContext().getInitParameter("paginaExceptionValidacion");
 			}
 			req.setAttribute("ERROR",
 				new BeanError(ev2));
@@ -88,7 +88,7 @@ public class HttpProcessor extends RequestProcessor {
 				paginaError = ev.getNextViewExceptionDS();	
 			else {
 				paginaError = (String)
-				Aplicacion.getAplicacion().getContext().getInitParameter("paginaExceptionDS");
+				Aplicacion.getAplicacion().getContext().getServletContext().getInitParameter("paginaExceptionDS");
 			}
 			eds.printStackTrace();
 			req.setAttribute("ERROR",new BeanError(eds));

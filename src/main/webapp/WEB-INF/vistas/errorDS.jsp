@@ -1,0 +1,6 @@
+<%-- Error interno de FrontServlet: el mensaje del BeanError. --%>
+<%@ page contentType="text/html; charset=UTF-8" import="com.lorvavik.framework.request.BeanError" %>
+<html><body>
+<h2>Error del sistema</h2>
+<p class="error"><%= ((BeanError)request.getAttribute("ERROR")).getException().getMessage() %></p>
+</body></html>

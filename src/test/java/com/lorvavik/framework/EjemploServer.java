@@ -1,0 +1,55 @@
+package com.lorvavik.framework;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * La aplicacion web de ejemplo (src/main/webapp) en un Jetty embebido, una vez por JVM, como la
+ * sirve mvn jetty:run.
+ */
+public class EjemploServer {
+	private static Server server;
+
+	public static synchronized void iniciar() throws Exception {
+		if (server != null)
+			return;
+		server = new Server(0);
+		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+		webapp.setParentLoaderPriority(true);
+		webapp.setAttribute("org.eclipse.jetty.containerInitializers",
+			Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+		webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
+		server.setHandler(webapp);
+		server.start();
+	}
+
+	public static synchronized void detener() throws Exception {
+		server.stop();
+		server = null;
+	}
+
+	/**
+	 * El cuerpo de la respuesta a un GET de aPath, por ejemplo "/xml?op=X".
+	 */
+	public static String get(String aPath) throws Exception {
+		iniciar();
+		int puerto = ((ServerConnector)server.getConnectors()[0]).getLocalPort();
+		HttpURLConnection con = (HttpURLConnection)new URL("http://localhost:" + puerto + aPath).openConnection();
+		InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0; )
+			out.write(buffer, 0, n);
+		return out.toString("UTF-8");
+	}
+}
