@@ -81,6 +81,8 @@ public class AplicacionTest {
 			.getHijo("largoMaximo")).getValue());
 		assertNull(apl.getCustomizingRestricciones("Usuario", "baja"));
 		assertNull(apl.getCustomizing("Nada"));
+		assertEquals("[Usuario]", apl.getPersistentes("AUDITORIA").toString());
+		assertTrue(apl.getPersistentes("otroObservador").isEmpty());
 
 		Parametro saludo = new Parametro();
 		saludo.setCreating();

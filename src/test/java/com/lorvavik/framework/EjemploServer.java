@@ -1,5 +1,9 @@
 package com.lorvavik.framework;
 
+import com.lorvavik.framework.request.ISesion;
+import com.lorvavik.framework.request.SesionJKT;
+import com.lorvavik.framework.seguridad.bm.Login;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,6 +40,26 @@ public class EjemploServer {
 	public static synchronized void detener() throws Exception {
 		server.stop();
 		server = null;
+	}
+
+	/**
+	 * Una sesion logeada como ana en la empresa 1, con una conexion del pool, como la arma
+	 * Aplicacion.getSesion con un certificado.
+	 */
+	public static ISesion sesionLogeada() throws Exception {
+		iniciar();
+		ISesion sesion = new SesionJKT();
+		sesion.setConnection(Aplicacion.getAplicacion().getConnection());
+		new Login().logUser("b2lkVXN1XzFfb2lkRW1wXzE=", sesion);
+		return sesion;
+	}
+
+	/**
+	 * Lo que hace el fin de un pedido: devuelve la conexion y limpia los object servers.
+	 */
+	public static void liberar(ISesion aSesion) {
+		Aplicacion.getAplicacion().freeConnection(aSesion.getConnection());
+		aSesion.freeObjectServer();
 	}
 
 	/**
