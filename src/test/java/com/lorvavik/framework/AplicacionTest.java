@@ -13,7 +13,6 @@ import com.lorvavik.framework.util.ExceptionValidacion;
 import com.lorvavik.framework.xmlreader.Param;
 import com.lorvavik.framework.xmlreader.XMLEntity;
 
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,9 +56,7 @@ public class AplicacionTest {
 		assertValidacion("HOSTSMTP", "La clase otra.Clase no tiene permitido el acceso al parametro: HOSTSMTP");
 		assertValidacion("NOHAY", "El parametro: NOHAY no esta definido en el archivo XML");
 
-		Field campo = Aplicacion.class.getDeclaredField("configuracion");
-		campo.setAccessible(true);
-		Map recursos = ((Configuracion)campo.get(apl)).getResources().getHijosMap();
+		Map recursos = EjemploServer.configuracion().getResources().getHijosMap();
 		XMLEntity validar = (XMLEntity)recursos.get("validarParametros");
 		validar.setDescripcion("false");
 		try {

@@ -6,6 +6,7 @@ import com.lorvavik.framework.seguridad.bm.Login;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -15,6 +16,7 @@ import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -23,12 +25,17 @@ import org.eclipse.jetty.webapp.WebAppContext;
  */
 public class EjemploServer {
 	private static Server server;
+	private static WebAppContext webapp;
 
 	public static synchronized void iniciar() throws Exception {
 		if (server != null)
 			return;
 		server = new Server(0);
-		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+		// Como en jetty:run: jetty-env.xml registra el DataSource en java:comp/env.
+		Configuration.ClassList.setServerDefault(server).addAfter(
+			"org.eclipse.jetty.webapp.FragmentConfiguration",
+			"org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
+		webapp = new WebAppContext("src/main/webapp", "/");
 		webapp.setParentLoaderPriority(true);
 		webapp.setAttribute("org.eclipse.jetty.containerInitializers",
 			Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
@@ -40,6 +47,22 @@ public class EjemploServer {
 	public static synchronized void detener() throws Exception {
 		server.stop();
 		server = null;
+	}
+
+	/**
+	 * El cargador de clases de la aplicacion web, con el que se ve su java:comp/env.
+	 */
+	public static ClassLoader cargador() {
+		return webapp.getClassLoader();
+	}
+
+	/**
+	 * La configuracion leida, para que un test agregue lo que el ejemplo no trae.
+	 */
+	public static Configuracion configuracion() throws Exception {
+		Field campo = Aplicacion.class.getDeclaredField("configuracion");
+		campo.setAccessible(true);
+		return (Configuracion)campo.get(Aplicacion.getAplicacion());
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.lorvavik.framework.da;
 import com.lorvavik.framework.Aplicacion;
 import com.lorvavik.framework.patterns.clasificadores.IMetaClass;
 import com.lorvavik.framework.patterns.clasificadores.IValMetaClass;
+import com.lorvavik.framework.persistence.DBBaseMC;
 import com.lorvavik.framework.persistence.FactoryMC;
 import com.lorvavik.framework.persistence.IFactory;
 import com.lorvavik.framework.persistence.IPersistente;
@@ -32,6 +33,8 @@ public class ObjectServerMC extends ObjectServer {
 	 */
 	private void setMetadato(IMetaClass aMeta) throws ExceptionDS {
 		metadato = aMeta;
+		// The DB needs it too to save before any select has built a factory.
+		((DBBaseMC)db).setMetadato(aMeta);
 	}
 	
 	public IPersistente getNewObject() throws ExceptionDS {

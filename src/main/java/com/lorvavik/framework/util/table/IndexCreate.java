@@ -38,9 +38,6 @@ public class IndexCreate extends TableUtil implements IIndexCreate {
       if (it.hasNext()) {
          textSQL.append(", ");
       }
-      // Columns are removed as they are written, so a second parser run (getSQL, then execute)
-      // finds none.
-      it.remove();
     }
     textSQL.append(") ");
   }
