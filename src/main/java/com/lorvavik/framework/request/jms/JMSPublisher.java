@@ -16,8 +16,8 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 
 /**
- * Publishes one text value to "topic1". On the same connection, it also subscribes a JMSProcessor
- * to that topic.
+ * Publishes one text value to "topic1". A subscriber on the same connection receives it and hands
+ * it to a JMSProcessor before it is closed.
  */
 public class JMSPublisher {
 
@@ -40,7 +40,6 @@ public class JMSPublisher {
 		// A nondurable topic subscriber only receives messages published after it exists. So it is
 		// created, and the connection started, before publish.
 		TopicSubscriber susbcriber = subSession.createSubscriber(chatTopic);
-		susbcriber.setMessageListener(new JMSProcessor());
 
 		connection.start();
 
@@ -48,6 +47,7 @@ public class JMSPublisher {
 		// Only the "texto" entry is sent, as the single object in the stream.
 		message.writeObject(aParams.getString("texto"));
 		publisher.publish(message);
+		new JMSProcessor().onMessage(susbcriber.receive());
 		publisher.close();
 		susbcriber.close();
 	}
