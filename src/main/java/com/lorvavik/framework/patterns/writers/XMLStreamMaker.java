@@ -26,7 +26,7 @@ public class XMLStreamMaker implements IWriter {
 	/**
 	 * Nombre de tabla a su lista de filas, en el orden en que se agregaron.
 	 */
-	protected Map tablas = new LinkedHashMap();
+	private Map tablas = new LinkedHashMap();
 	private List tablaActual;
 	private Map filaActual;
 
