@@ -27,8 +27,7 @@ public class TableAddColumnInformix extends TableAddColumn {
     String result = "";
     switch(aDataType) {
       case IColumn.INTEGER:
-        // Only this dialect gives new integer columns a default of 0. DATETIME has no case and
-        // yields an empty type.
+        // Only this dialect gives new integer columns a default of 0.
         result = "int default 0 ";
         break;
       case IColumn.BOOLEAN:
@@ -39,6 +38,9 @@ public class TableAddColumnInformix extends TableAddColumn {
         break;
       case IColumn.CHAR:
         result = new StringBuffer("Varchar(").append(aLong).append(")").toString();
+        break;
+      case IColumn.DATETIME:
+        result = "date";
         break;
     }
     return result;

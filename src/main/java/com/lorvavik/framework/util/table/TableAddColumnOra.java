@@ -37,6 +37,9 @@ public class TableAddColumnOra extends TableAddColumn {
       case IColumn.CHAR:
         result = new StringBuffer("Varchar2(").append(aLong).append(")").toString();
         break;
+      case IColumn.DATETIME:
+        result = TableCreateOra.DATETIME;
+        break;
     }
     return result;
   }

@@ -36,8 +36,7 @@ public class TableAddColumnSQLServer extends TableAddColumn {
   }
 
   /**
-   * INTEGER and BOOLEAN use the base "int" and "bit". DATETIME has no case and yields an empty
-   * type.
+   * INTEGER and BOOLEAN use the base "int" and "bit".
    */
   protected String getDataType(int aDataType, int aLong, int aScale) {
     String result = "";
@@ -53,6 +52,9 @@ public class TableAddColumnSQLServer extends TableAddColumn {
         break;
       case IColumn.CHAR:
         result = new StringBuffer("Varchar(").append(aLong).append(")").toString();
+        break;
+      case IColumn.DATETIME:
+        result = TableCreateSQLServer.DATETIME;
         break;
     }
     return result;

@@ -11,6 +11,7 @@ import com.lorvavik.framework.util.ExceptionValidacion;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +40,14 @@ public class FactoryTableUtilTest {
 		Column nombre = new Column("nombre", IColumn.CHAR, 30, false);
 		Column monto = new Column("monto", IColumn.NUMERIC, 10, 2, false);
 		Column padre = new Column("oid_padre", IColumn.INTEGER);
+		Column baja = new Column("baja", IColumn.DATETIME, false);
 
 		crear(factory.getTableCreate(FactoryTableUtil.ORACLE), "TPADRE", new IColumn[] {oid},
 			"CREATE TABLE EMP1.TPADRE(oid  Numeric(9),  PRIMARY KEY (oid))");
 		crear(factory.getTableCreate(FactoryTableUtil.ORACLE), "THIJO", new IColumn[] {oid, nombre, padre},
 			"CREATE TABLE EMP1.THIJO(oid  Numeric(9), nombre  Varchar2(30), oid_padre  Numeric(9),  PRIMARY KEY (oid))");
-		crear(factory.getTableAddColumn(FactoryTableUtil.ORACLE), "THIJO", new IColumn[] {monto},
-			"ALTER TABLE EMP1.THIJO ADD (monto  Number(10,2) )");
+		crear(factory.getTableAddColumn(FactoryTableUtil.ORACLE), "THIJO", new IColumn[] {monto, baja},
+			"ALTER TABLE EMP1.THIJO ADD (monto  Number(10,2), baja  Date )");
 		ITableFK fk = factory.getTableFK(FactoryTableUtil.ORACLE);
 		fk.setRefTable("EMP1.TPADRE");
 		crear(fk, "THIJO", new IColumn[] {padre},
@@ -56,7 +58,8 @@ public class FactoryTableUtilTest {
 		crear(index, "THIJO", new IColumn[] {nombre}, "CREATE UNIQUE INDEX IXHIJO ON EMP1.THIJO(nombre) ");
 
 		insertar("TPADRE", new IColumn[] {oid}, new Object[] {new Integer(7)});
-		insertar("THIJO", new IColumn[] {oid, nombre, padre}, new Object[] {new Integer(1), "a'b", new Integer(7)});
+		insertar("THIJO", new IColumn[] {oid, nombre, padre, baja},
+			new Object[] {new Integer(1), "a'b", new Integer(7), Timestamp.valueOf("2026-12-18 10:30:00")});
 		IUtilUpdate update = factory.getUpdateCreate();
 		update.setTableName("THIJO");
 		update.addValues(monto, new Double(12.5));
@@ -67,7 +70,7 @@ public class FactoryTableUtilTest {
 			&& sql.contains("nombre  =  ?") && sql.contains(" AND ") && sql.contains("oid > ?"));
 		update.execute(con);
 
-		assertEquals("1 a'b 7 12.5", fila("SELECT oid, nombre, oid_padre, monto FROM EMP1.THIJO"));
+		assertEquals("1 a'b 7 12.5 2026-12-18 10:30:00", fila("SELECT oid, nombre, oid_padre, monto, baja FROM EMP1.THIJO"));
 		assertEquals("1", fila("SELECT COUNT(*) FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_NAME = 'IXHIJO'"));
 		try {
 			insertar("THIJO", new IColumn[] {oid, nombre, padre}, new Object[] {new Integer(2), "c", new Integer(8)});
@@ -82,12 +85,15 @@ public class FactoryTableUtilTest {
 		Column cod = new Column("cod", IColumn.CHAR, 5, true);
 		Column alta = new Column("alta", IColumn.DATETIME, false);
 		Column baja = new Column("baja", IColumn.BOOLEAN, false);
+		Column cierre = new Column("cierre", IColumn.DATETIME, false);
 		crear(factory.getTableCreate(FactoryTableUtil.SQLSERVER), "TSQL", new IColumn[] {cod, alta},
 			"CREATE TABLE EMP1.TSQL(cod  Varchar(5), alta  datetime,  PRIMARY KEY (cod))");
 		crear(factory.getTableAddColumn(FactoryTableUtil.SQLSERVER), "TSQL", new IColumn[] {baja},
 			"ALTER TABLE EMP1.TSQL ADD baja  bit");
-		insertar("TSQL", new IColumn[] {cod, baja}, new Object[] {"x1", Boolean.TRUE});
-		assertEquals("x1 null TRUE", fila("SELECT cod, alta, baja FROM EMP1.TSQL"));
+		crear(factory.getTableAddColumn(FactoryTableUtil.SQLSERVER), "TSQL", new IColumn[] {cierre},
+			"ALTER TABLE EMP1.TSQL ADD cierre  datetime");
+		insertar("TSQL", new IColumn[] {cod, baja, cierre}, new Object[] {"x1", Boolean.TRUE, Timestamp.valueOf("2026-12-18 23:59:58")});
+		assertEquals("x1 null TRUE 2026-12-18 23:59:58", fila("SELECT cod, alta, baja, cierre FROM EMP1.TSQL"));
 
 		ITableCreate create = factory.getTableCreate(FactoryTableUtil.INFORMIX);
 		create.setTableName("TIFX");
@@ -97,7 +103,8 @@ public class FactoryTableUtilTest {
 		ITableAddColumn add = factory.getTableAddColumn(FactoryTableUtil.INFORMIX);
 		add.setTableName("TIFX");
 		add.addColumn(new Column("n", IColumn.INTEGER));
-		assertEquals("ALTER TABLE EMP1.TIFX ADD (n  int default 0  )", add.getSQL());
+		add.addColumn(cierre);
+		assertEquals("ALTER TABLE EMP1.TIFX ADD (n  int default 0 , cierre  date )", add.getSQL());
 		assertNull(factory.getTableFK(FactoryTableUtil.INFORMIX));
 		try {
 			factory.getTableCreate("DB2");
