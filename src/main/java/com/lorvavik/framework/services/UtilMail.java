@@ -30,7 +30,7 @@ public class UtilMail implements IUtilMail {
         try {
             Properties props = new Properties();
             props.put("mail.smtp.host", getHostSmtp());
-            Session session = Session.getDefaultInstance(props, null);
+            Session session = Session.getInstance(props, null);
             session.setDebug(false);
 
             Message msg = new MimeMessage(session);

@@ -94,13 +94,19 @@ public class EnviarMailTest {
 	}
 
 	@Test
-	public void unHostQueNoAtiendeTerminaEnExceptionDS() throws Exception {
-		smtp.stop();
+	public void cadaEnvioVaPorElHostDelParametroYUnoQueNoAtiendeTerminaEnExceptionDS() throws Exception {
+		List para = Collections.singletonList("beto@ejemplo.local");
+		apl.enviarMail(sesion, "ana@ejemplo.local", para, "s", "t", Collections.EMPTY_LIST);
+		sesion.getConnection().createStatement().execute("UPDATE EMP1.jkParametro SET valor_cadena = '127.0.0.2' WHERE codigo = 'HOSTSMTP'");
+		sesion.freeObjectServer();
 		try {
-			apl.enviarMail(sesion, "ana@ejemplo.local", Collections.singletonList("beto@ejemplo.local"), "s", "t", Collections.EMPTY_LIST);
+			apl.enviarMail(sesion, "ana@ejemplo.local", para, "s", "t", Collections.EMPTY_LIST);
 			fail();
 		} catch (ExceptionDS e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("Couldn't connect to host"));
+			assertTrue(e.getMessage(), e.getMessage().contains("Couldn't connect to host, port: 127.0.0.2, 25"));
+		} finally {
+			sesion.getConnection().createStatement().execute("UPDATE EMP1.jkParametro SET valor_cadena = 'localhost' WHERE codigo = 'HOSTSMTP'");
 		}
+		assertEquals(1, smtp.getReceivedMessages().length);
 	}
 }
