@@ -158,7 +158,15 @@ public class Aplicacion implements IAplicacion {
                     sesion.setConnection(con);
                     String certificado =
                         (String) aParams.getString("certificado");
-                    new Login().logUser(certificado, sesion);
+                    // A failed log-in hands its connection back, as no caller gets the session.
+                    boolean logeado = false;
+                    try {
+                        new Login().logUser(certificado, sesion);
+                        logeado = true;
+                    } finally {
+                        if (!logeado)
+                            freeConnection(con);
+                    }
                 }
             }
 

@@ -7,6 +7,7 @@ import com.lorvavik.framework.Aplicacion;
 import com.lorvavik.framework.EjemploServer;
 import com.lorvavik.framework.request.ISesion;
 
+import java.util.Base64;
 import java.util.Iterator;
 
 import org.junit.Test;
@@ -45,6 +46,18 @@ public class FrontServletXMLTest {
 		assertEquals(INICIO + "<error>Se produjo un error interno. Consulte con el administrador del sistema.</error></respuesta>",
 			EjemploServer.get("/xml?op=TraerTextoEncriptado&certificado=" + CERTIFICADO + "&sesionID=505"));
 		assertEquals("", EjemploServer.get("/xml?op=CerrarSesion&sesionID=506"));
+	}
+
+	@Test
+	public void unLogeoFallidoDevuelveSuConexion() throws Exception {
+		String error = INICIO + "<error>Se produjo un error interno. Consulte con el administrador del sistema.</error></respuesta>";
+		for (int i = 91; i <= 97; i++) {
+			String certificado = Base64.getEncoder().encodeToString(("oidUsu_" + i + "_oidEmp_1").getBytes("UTF-8"));
+			assertEquals(error, EjemploServer.get("/xml?op=TraerTextoEncriptado&texto=x&certificado=" + certificado + "&sesionID=" + (800 + i)));
+		}
+		assertEquals(error, EjemploServer.get("/xml?op=TraerTextoEncriptado&texto=x&sesionID=898"));
+		assertEquals(INICIO + "<tabla nombre=\"TEncriptado\"><fila><texto_enc>c2lndWU=</texto_enc></fila></tabla></respuesta>",
+			EjemploServer.get("/xml?op=TraerTextoEncriptado&texto=sigue&certificado=" + CERTIFICADO + "&sesionID=899"));
 	}
 
 	private boolean estaConectada(long aSesionID) {
