@@ -33,13 +33,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletConfig;
 
 public class Aplicacion implements IAplicacion {
 
     private static Aplicacion aplic = null;
-    private Map sesiones = new HashMap();
+    private Map sesiones = new ConcurrentHashMap();
     private ClassHandler classHandler = new ClassHandler();
     private Configuracion configuracion = new Configuracion();
     private XMLEntity tablasSeg;
@@ -54,8 +55,8 @@ public class Aplicacion implements IAplicacion {
     /**
      * Only the first call builds the singleton; later calls return at once, even with another
      * config. aplic and context are set before initPriv because Configuracion.execute reads them
-     * back through getAplicacion().getContext(). If initPriv throws, aplic stays set, so a later
-     * init call does not retry.
+     * back through getAplicacion().getContext(). If initPriv throws, aplic is cleared, so a later
+     * init call tries again.
      */
     public static void init(ServletConfig aConf) throws ExceptionDS {
         if (aplic != null) {
@@ -63,7 +64,14 @@ public class Aplicacion implements IAplicacion {
         }
         aplic = new Aplicacion();
         aplic.context = aConf;
-        aplic.initPriv(aConf);
+        boolean iniciada = false;
+        try {
+            aplic.initPriv(aConf);
+            iniciada = true;
+        } finally {
+            if (!iniciada)
+                aplic = null;
+        }
     }
 
     private void initPriv(ServletConfig aConf) throws ExceptionDS {
@@ -125,7 +133,7 @@ public class Aplicacion implements IAplicacion {
      * swallowed, and the finally block decides what happens next. An unknown or unreadable ID
      * means: return null when the event invalidates; use the new session's own ID when the event
      * creates sessions; otherwise log in with the "certificado" param and store under the
-     * request's ID.
+     * request's ID, or, with no readable ID, keep the session for this request alone.
      */
     public ISesion getSesion(IEventBusiness ev, MapDS aParams, IOperation oper)
         throws ExceptionDS {
@@ -147,7 +155,7 @@ public class Aplicacion implements IAplicacion {
 
                 // A session logged in again keeps the request's ID, the key it is stored and freed
                 // under.
-                sesion = ev.getCreateNewSesion() ? new SesionJKT() : new SesionJKT(sesionID);
+                sesion = (ev.getCreateNewSesion() || sesionID == null) ? new SesionJKT() : new SesionJKT(sesionID);
                 if (ev.getCreateNewSesion()) {
                     sesionID = sesion.getSesionID();
                 } else {
@@ -182,7 +190,8 @@ public class Aplicacion implements IAplicacion {
             con = getConnection();
         }
 
-        sesiones.put(sesionID, sesion);
+        if (sesionID != null)
+            sesiones.put(sesionID, sesion);
         sesion.refreshLastAccess();
 
         sesion.setConnection(con);
@@ -451,7 +460,7 @@ public class Aplicacion implements IAplicacion {
         String aSubject, String aText, List aFiles) throws ExceptionDS {
 
         String hostSmtp =
-            (Parametro.getParametro("HOSTSMTP", aSesion, new Aplicacion())).getValorCadena();
+            (Parametro.getParametro("HOSTSMTP", aSesion, this)).getValorCadena();
         IUtilMail utilMail = new UtilMail(hostSmtp);
         utilMail.enviarMail(aFrom, aTo, aSubject, aText, aFiles);
     }

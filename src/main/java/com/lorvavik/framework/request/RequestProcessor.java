@@ -17,10 +17,10 @@ public abstract class RequestProcessor {
 	                               IAplicacion apl, IEventBusiness ev) {
 		if (con == null)
 			return;
-		// The connection is handed back before its prepared statements are dropped.
-		apl.freeConnection(con);
+		// Its prepared statements are dropped before the connection is handed back.
 		DBPool db = new DBPool();
 		db.dropAllPreparedStatement(con);
+		apl.freeConnection(con);
 		if (sesion != null) {
 			sesion.freeObjectServer();
 		}

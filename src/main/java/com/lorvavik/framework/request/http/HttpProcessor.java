@@ -31,17 +31,20 @@ public class HttpProcessor extends RequestProcessor {
 		IEventBusiness ev = null;
 		ISesion sesion = null;
 		Connection con = null;
+		// Creates the HTTP session if needed, because events that open a session store it
+		// there. Requests of one HTTP session run one at a time, as they share its "SESION".
+		HttpSession sesionHttp = req.getSession(true);
+		synchronized (sesionHttp) {
 		try {
 			XMLHandler handler = new XMLHandler();
 			MapDS params = handler.getParams(req);
 			ev = apl.getEventBusiness(params.getString("op"));
 			IWriter writer = (IWriter) apl.getNewObject(ev.getXMLWriter());
-			// Creates the HTTP session if needed, because events that open a session store it
-			// there.
-			HttpSession sesionHttp = req.getSession(true);
-			// Only events flagged to create a session replace the stored "SESION". Every other
-			// event needs one left by an earlier request, or the user is told to log in again.
+			// Only events flagged to create a session replace the stored "SESION", under a new
+			// HTTP session id. Every other event needs one left by an earlier request, or the user
+			// is told to log in again.
 			if (ev.getCreateNewSesion()) {
+				req.changeSessionId();
 				sesion = new SesionJKT();
 				sesionHttp.setAttribute("SESION",sesion);
 			}
@@ -96,6 +99,7 @@ public class HttpProcessor extends RequestProcessor {
 		} finally {	
 			liberarRecursos(req,sesion,con,apl,ev);
 		}	
+		}
 	}
 	private void nextURL(
 		String nextURL,
