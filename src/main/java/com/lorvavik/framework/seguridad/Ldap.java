@@ -38,8 +38,8 @@ public class Ldap implements ILdap {
     public boolean checkUserRole(String aUserName)
     {
         // Binds as admin@domain and searches the whole subtree under the domain's base DN for the
-        // account name. Returns true if a returned value contains the configured group name,
-        // ignoring case.
+        // account name. Returns true if one of its memberOf values is the configured group, by its
+        // CN and ignoring case.
         String s;
 
         //look up configuration
@@ -68,8 +68,10 @@ public class Ldap implements ILdap {
         }
         authEnv.put(Context.SECURITY_PRINCIPAL, aUser);
         authEnv.put(Context.SECURITY_CREDENTIALS, ldapConfiguration.getAdminPassword());
+        DirContext authContext = null;
+        NamingEnumeration answer = null;
         try {
-            DirContext authContext = new InitialDirContext(authEnv);
+            authContext = new InitialDirContext(authEnv);
             SearchControls constraints = new SearchControls();
             constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
             String[] attrIDs = { "sAMAccountName", //the user id
@@ -80,7 +82,7 @@ public class Ldap implements ILdap {
             constraints.setReturningAttributes(attrIDs);
 
             // the user name is passed as a filter argument so it gets escaped
-            NamingEnumeration answer = authContext.search(connectAs,
+            answer = authContext.search(connectAs,
                                 "sAMAccountName={0}", new Object[] { aUserName }, constraints);
 
             // Only the first matching entry is examined.
@@ -95,11 +97,10 @@ public class Ldap implements ILdap {
                     for (NamingEnumeration e = atttr.getAll();e.hasMore();)
                     {
                         s =  (String)e.next();                        
-						// The group name is matched as a substring of every value of every
-						// returned attribute, not only memberOf.
-						if (s.toLowerCase().indexOf(ldapConfiguration.getGrupo().toLowerCase())>=0)
+						// A memberOf value is the group's DN, e.g. "CN=Grupo,OU=Grupos,DC=...".
+						if (atttr.getID().equalsIgnoreCase("memberOf") && s.toLowerCase().startsWith(
+							new StringBuffer("cn=").append(ldapConfiguration.getGrupo().toLowerCase()).append(",").toString()))
                         {
-                        	authContext.close();
 	                        return true;
                         }
                     }
@@ -111,6 +112,15 @@ public class Ldap implements ILdap {
         {
         } catch (NamingException e)
         {
+        } finally {
+            // The connection closes only when the search results are closed too.
+            try {
+                if (answer != null)
+                    answer.close();
+                if (authContext != null)
+                    authContext.close();
+            } catch (NamingException e) {
+            }
         }
         // Reached when no entry or group matches, or when the bind or search fails.
         return false;
@@ -145,9 +155,9 @@ public class Ldap implements ILdap {
         authEnv.put(Context.SECURITY_PRINCIPAL, login);
         authEnv.put(Context.SECURITY_CREDENTIALS, aPassword);
         try {
-            // Creating the context is itself the credential check; the context is not used
-            // further.
+            // Creating the context is itself the credential check; the context is then closed.
             javax.naming.ldap.LdapContext authContext = new InitialLdapContext(authEnv, null);
+            authContext.close();
             return true;
         } catch (AuthenticationException ae)
         {

@@ -40,6 +40,8 @@ public class LoginTest {
 			// La clave viaja codificada, como la decodifica Login.
 			assertTrue(login("ana", "Y2xhdmUx", "N").startsWith(OK));
 			assertError("Usuario Inexistente (LDAP)", login("carla", "Y2xhdmUz", "N"));
+			// El grupo UsuariosFrameworkBaja solo contiene el nombre del grupo configurado.
+			assertError("Usuario Inexistente (LDAP)", login("dario", "Y2xhdmU0", "N"));
 			assertError("Password incorrecta (LDAP)", login("ana", "bWFsYQ==", "N"));
 			assertError("Password incorrecta (LDAP)", login("ana", "", "N"));
 			assertTrue(login("ana", "bWFsYQ==", "S").startsWith(OK));
