@@ -65,7 +65,7 @@ public class ReglasNegocio
 				throw new PropertyVetoException(getErrorMessaje(107, aCampo),aEvent);
 			}
 		}else{
-			if (((Double)numero).intValue()<0||((Double)numero).intValue()>100){
+			if (((Double)numero).doubleValue()<0||((Double)numero).doubleValue()>100){
 				throw new PropertyVetoException(getErrorMessaje(107, aCampo),aEvent);
 			}
 		}
@@ -134,5 +134,9 @@ public class ReglasNegocio
 		// Equality depends only on the class, so two instances of one rule class are equal
 		// whatever their session.
 		return obj != null && this.getClass().equals(obj.getClass());
+	}
+
+	public int hashCode() {
+		return getClass().hashCode();
 	}
 }

@@ -121,7 +121,7 @@ public class Parametro extends Persistente {
      // is null or 0. For example, valorEntero 15 with valorCadena "X" fetches OID 15.
      if (oid!=null && oid.intValue()!=0)
         persis = iServer.getObjectByOID(oid);
-      else if (codigo!=null && codigo!="")
+      else if (codigo!=null && !codigo.equals(""))
               persis = iServer.getObjectByCodigo(codigo);
 
      // Also thrown when neither an OID nor a code is set in the parameter.

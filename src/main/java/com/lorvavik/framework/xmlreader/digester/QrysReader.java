@@ -7,6 +7,7 @@ import com.lorvavik.framework.xmlreader.digester.bl.QueryHolder;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public class QrysReader {
 	/**
 	 * Cache de QueryHolder leidos, por path.
 	 */
-	private static Map holders = new HashMap(500);
+	private static Map holders = Collections.synchronizedMap(new HashMap(500));
 	
 	/**
 	 * Constructor de la clase <code>QrysReader</code>
@@ -46,8 +47,11 @@ public class QrysReader {
 			path = (String)aObj;
 		else 
 			path = aObj.getClass().getName();
-		// The digester and its rules are static and built only by the first instance.
-		definirDigester();
+		// The digester and its rules are static and built only by the first instance, which the
+		// others wait for.
+		synchronized (QrysReader.class) {
+			definirDigester();
+		}
 	}
 
 	/**
@@ -56,8 +60,8 @@ public class QrysReader {
 	 * @throws ExceptionDS Fallo la lectura.
 	 */
 	public QueryHolder execute() throws ExceptionDS {
-		// define path
-		path = new StringBuffer(path.replace('.', '/'))
+		// define path, leaving the dotted name for a later call
+		String path = new StringBuffer(this.path.replace('.', '/'))
 			.append(".xml")
 			.toString();
 
@@ -67,10 +71,10 @@ public class QrysReader {
 		if (holder != null )
 			return holder;		
 		
+		// Parse the query holder
+		InputStream in = null;
 		try {
 			
-			// Parse the query holder
-			InputStream in = null;
 			// A path starting with "lib/" loses that prefix and is read from the context class
 			// loader. For example, "lib/Foo.xml" is read as "Foo.xml".
 			if (path.startsWith("lib/")){
@@ -89,7 +93,10 @@ public class QrysReader {
 						.toString());
 			}
 			
-			holder = (QueryHolder)digester.parse(in);	
+			// One parse at a time, as the static digester keeps its stack between calls.
+			synchronized (QrysReader.class) {
+				holder = (QueryHolder)digester.parse(in);
+			}
 			// Only successful parses are cached, so a failed path is tried again on the next call.
 			holders.put(path,holder);
 			return holder;
@@ -102,6 +109,12 @@ public class QrysReader {
 				.toString());
 		} catch (Exception e) {
 			throw new ExceptionDS(null, e.toString());
+		} finally {
+			if (in != null)
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 		}
 	}
 
