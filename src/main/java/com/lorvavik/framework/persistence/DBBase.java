@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.Date;
 import java.util.HashMap;
@@ -29,10 +30,10 @@ public abstract class DBBase implements IDB {
     protected ISesion sesion;
     protected IObjectServer server;
     /**
-     * Static, so it is shared by every DBBase and every connection. Keys are
-     * "connectionHash-sqlHash"; keys without '-' are skipped by dropAllPreparedStatement.
+     * Static, so it is shared by every DBBase and every connection, and synchronized. Keys are
+     * "connectionHash-sql"; keys without '-' are skipped by dropAllPreparedStatement.
      */
-    public static Map sentencias = new HashMap(1000);
+    public static Map sentencias = Collections.synchronizedMap(new HashMap(1000));
 
     public DBBase() {
     }
@@ -134,8 +135,7 @@ public abstract class DBBase implements IDB {
     }
 
     /**
-     * Feeds every row to the factory. A failure in next() ends the loop as if there were no more
-     * rows instead of propagating.
+     * Feeds every row to the factory. A failure in next() propagates.
      */
     private boolean selectComun(int aSelect, Object aCondiciones,IFactory aFact)  throws SQLException,ExceptionDS{
         Connection con = this.sesion.getConnection();
@@ -154,7 +154,7 @@ public abstract class DBBase implements IDB {
                 next = rs.next();
             }
             catch (Exception ex) {
-                next = false;
+                throw ex;
             }
             while (next) {
                 aFact.newRecordNotify(rsJkt);
@@ -163,7 +163,7 @@ public abstract class DBBase implements IDB {
                     next = rs.next();
                 }
                 catch (SQLException ex4) {
-                    next = false;
+                    throw ex4;
                 }
 
             }
@@ -207,7 +207,7 @@ public abstract class DBBase implements IDB {
                 next = rs.next();
             }
             catch (Exception ex) {
-                next = false;
+                throw ex;
             }
             while (next) {
                 try{
@@ -223,7 +223,7 @@ public abstract class DBBase implements IDB {
                     next = rs.next();
                 }
                 catch (Exception ex4) {
-                    next = false;
+                    throw ex4;
                 }
 
             }
@@ -497,16 +497,16 @@ public abstract class DBBase implements IDB {
     }
     /**
      * Reuses one statement per connection and SQL text; for example, connection hash 123 and SQL
-     * hash 456 give key "123-456".
+     * "SELECT 1" give key "123-SELECT 1".
      */
     public PreparedStatement getPreparedStatement(Connection aConc,String aSQL)
         throws SQLException{
             //Para no regenerar la sentencia de SQL intentamos tomar la que
             //ya esta activa en el mapa SENTENCIAS.
-            //La llave se hace con el hashcode de la conexion seguida de un '-' y el hashcode del SQL.
+            //La llave se hace con el hashcode de la conexion seguida de un '-' y el SQL.
             PreparedStatement ps = null;
-            String key = new StringBuffer(String.valueOf(aConc.hashCode())).append("-").append(String.
-                valueOf(aSQL.hashCode())).toString();
+            String key = new StringBuffer(String.valueOf(aConc.hashCode())).append("-").append(
+                aSQL).toString();
             EntrySentencia entry = (EntrySentencia)DBBase.sentencias.get(key);
             boolean error = false;
             if(entry!=null){
@@ -535,6 +535,8 @@ public abstract class DBBase implements IDB {
                 String key = new StringBuffer().append(aConc.hashCode()).toString();
                 EntrySentencia value;
                 String key2;
+                // The sweep holds the map's lock, so no other thread changes it meanwhile.
+                synchronized (DBBase.sentencias) {
                 Iterator it = DBBase.sentencias.entrySet().iterator();
                 while(it.hasNext()){
                         Map.Entry entry = (Map.Entry)it.next();
@@ -556,11 +558,10 @@ public abstract class DBBase implements IDB {
                                 }catch(SQLException ex1){
                                         //No nos interesa
                                 }
-                                // Removal goes through the iterator; if the map is changed from
-                                // elsewhere during the sweep, it stops without error and the
-                                // remaining entries stay.
+                                // Removal goes through the iterator.
                                 it.remove();
                         }
+                }
                 }
             }catch(ConcurrentModificationException ex1){
             }

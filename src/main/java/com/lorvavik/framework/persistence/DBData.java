@@ -133,13 +133,13 @@ public class DBData extends DBBase{
 			if(son.isOpcional()){
 				// Example: 1 required, 2 optional and null, 3 optional and set binds positions 1
 				// and 2. Positions must match the placeholders in the statement built from the
-				// same conditions.
+				// same conditions; each bound parameter, required or not, takes the next one.
 				if(result==null)
 					continue;
 				else
 					posOpcional++;				
 			}else
-				posOpcional=i;
+				posOpcional++;
 			
 			String property=son.getValue();
 			// "NONE", in any case, binds the value as is, with no property resolved on it.

@@ -26,6 +26,7 @@ import ejemplo.Usuario;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -128,6 +129,34 @@ public class PersistenteTest {
 		cond.put("razonSocial", "Empresa Uno");
 		assertEquals("[beto]", codigos(usuarios.getObjects(3, cond, new ListObserver())));
 
+		// Un requerido despues de un opcional sin valor toma el lugar siguiente.
+		DBData db = new DBData();
+		db.setSesion(sesion);
+		db.setFileName("lib.SelectsDePrueba.xml");
+		cond = condiciones("activo", new Integer(1));
+		cond.put("codigo", "ana");
+		ResultSet rs = db.prepararSelect(sesion.getConnection(), 2, cond).executeQuery();
+		assertTrue(rs.next());
+		assertEquals("ana", rs.getString(1));
+		assertFalse(rs.next());
+		// Una fila que falla a mitad del select no lo da por terminado.
+		db.setObjectServer(usuarios);
+		final List filas = new ArrayList();
+		sesion.getConnection().createStatement().execute("SET LAZY_QUERY_EXECUTION TRUE");
+		try {
+			db.select(1, null, new Factory() {
+				public void newRecordNotify(IRecord aRecord) throws ExceptionDS {
+					filas.add(aRecord.getInteger("N"));
+				}
+			});
+			fail();
+		} catch (ExceptionDS e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Division by zero"));
+		} finally {
+			sesion.getConnection().createStatement().execute("SET LAZY_QUERY_EXECUTION FALSE");
+		}
+		assertEquals("[1]", filas.toString());
+
 		List desc = (List)usuarios.getObjects(4, condiciones("REPLACE", "codigo DESC"), new ListObserver());
 		List asc = (List)usuarios.getObjects(4, condiciones("REPLACE", "codigo ASC"), new ListObserver());
 		assertTrue(asc.size() >= 2);
@@ -179,6 +208,12 @@ public class PersistenteTest {
 		DBPool db = new DBPool();
 		Connection otra = com.lorvavik.framework.Aplicacion.getAplicacion().getConnection();
 		try {
+			// 'Aa' y 'BB' dan el mismo hashCode, y son dos sentencias.
+			db.getPreparedStatement(sesion.getConnection(), "SELECT 'Aa' FROM DUAL");
+			ResultSet rs = db.getPreparedStatement(sesion.getConnection(), "SELECT 'BB' FROM DUAL").executeQuery();
+			rs.next();
+			assertEquals("BB", rs.getString(1));
+
 			PreparedStatement ps = db.getPreparedStatement(sesion.getConnection(), "SELECT 1 FROM DUAL");
 			assertSame(ps, db.getPreparedStatement(sesion.getConnection(), "SELECT 1 FROM DUAL"));
 			PreparedStatement psOtra = db.getPreparedStatement(otra, "SELECT 1 FROM DUAL");
