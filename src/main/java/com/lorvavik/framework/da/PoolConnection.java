@@ -94,6 +94,12 @@ public class PoolConnection implements IPoolConnection {
 			throw new ExceptionDS(
 				"JDBC Driver Inexistente.  \n" + e1.getMessage());
 		}catch (SQLException e2){
+			// A connection opened before the failure is closed, with its statement.
+			if (conex != null)
+				try {
+					conex.close();
+				} catch (SQLException e) {
+				}
 			throw new ExceptionDS(
 				"Error en la Conexión a la base de datos.   \n" +
 				"Driver: " + driver + "\n" +
@@ -212,7 +218,7 @@ public class PoolConnection implements IPoolConnection {
 	
 	/**
 	 * Before reuse, a pending transaction is committed, autocommit is restored and read-only is
-	 * cleared. A failed commit is only logged, and the connection is still pooled.
+	 * cleared. A failed commit is logged, and the connection is closed instead of pooled.
 	 */
 	private synchronized void freeConnectionPriv(Connection pcon){
 		if(isValid(pcon)){
@@ -224,6 +230,8 @@ public class PoolConnection implements IPoolConnection {
 				pcon.setReadOnly(false);
 			}catch(SQLException e1){
 				System.out.println("No pudo hacer un commit para cerrar una transaccion");
+				borrarConnection(pcon);
+				return;
 			}
 			conexLibres.push(pcon);
 			notify();

@@ -59,8 +59,11 @@ public class InformixNumerator implements INumerator {
 		String init = Aplicacion.getAplicacion().getSystemParameter("initIdentity");
 		int value = new Integer(init).intValue();
 		Statement st = sesion.getConnection().createStatement();
-		st.execute("create table "+sesion.getSchemaSeguridad()+tabla+"(num serial ("+value+") primary key, dumy int) lock mode row");
-		st.close();
+		try {
+			st.execute("create table "+sesion.getSchemaSeguridad()+tabla+"(num serial ("+value+") primary key, dumy int) lock mode row");
+		} finally {
+			st.close();
+		}
 	}	
 	
 	public void setSesion(ISesion aSes) {

@@ -68,8 +68,11 @@ public class OracleNumerator implements INumerator {
 		
 		sb.append("create sequence "+sesion.getSchemaSeguridad()+nomTabla+" INCREMENT BY 1 START WITH "+value.intValue());
 		Statement st = sesion.getConnection().createStatement();
-		st.execute(sb.toString());
-		st.close();
+		try {
+			st.execute(sb.toString());
+		} finally {
+			st.close();
+		}
 	}	
 	
 	public void setSesion(ISesion aSes) {

@@ -44,6 +44,7 @@ public class SQLServerNumerator implements INumerator {
 			if (rs.next())
 				oid = rs.getInt(1);
 			rs.close();
+			st.close();
 		} catch (Exception e) { 
 			 // the numerator table is assumed missing: create it and retry
 			 System.out.println("SE CREO UNA NUEVA TABLA DE NUMERADOR: " + nomTabla);
@@ -69,13 +70,19 @@ public class SQLServerNumerator implements INumerator {
 		Integer value = new Integer(init);
 		sb.append("create table "+sesion.getSchemaSeguridad()+nomTabla+"(num int identity ("+value.intValue()+", 1) primary key, dumy bit)");
 		Statement st = sesion.getConnection().createStatement();
-		st.execute(sb.toString());
-		st.close();
+		try {
+			st.execute(sb.toString());
+		} finally {
+			st.close();
+		}
 		sb = new StringBuffer();
 		sb.append("create index PK"+nomTabla + " on " + sesion.getSchemaSeguridad()+nomTabla+"(num)");
 		st = sesion.getConnection().createStatement();
-		st.execute(sb.toString());
-		st.close();
+		try {
+			st.execute(sb.toString());
+		} finally {
+			st.close();
+		}
 	}
 
 	public void setSesion(ISesion aSes) {

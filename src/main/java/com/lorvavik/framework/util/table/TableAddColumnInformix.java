@@ -48,8 +48,8 @@ public class TableAddColumnInformix extends TableAddColumn {
 
   /**
    * The argument is ignored. A pooled connection is switched to the schema's database, runs the
-   * statement, and is switched back to the security schema before release. If the statement fails,
-   * the switch back is skipped but the connection is still freed.
+   * statement, and is switched back to the security schema before release, also when the
+   * statement fails.
    */
   protected void execSQL(Connection noSeUsa) throws ExceptionDS {
     Connection con = null;
@@ -58,13 +58,22 @@ public class TableAddColumnInformix extends TableAddColumn {
       // A schema of "db:" gives "database db".
       String sinPuntos = schema.replaceAll(":", "");
       PreparedStatement ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
-      ps.execute();
-      ps.close();
-      super.execSQL(con);
-      sinPuntos = sesion.getSchemaSeguridad().replaceAll(":", "");
-      ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
-      ps.execute();
-      ps.close();
+      try {
+        ps.execute();
+      } finally {
+        ps.close();
+      }
+      try {
+        super.execSQL(con);
+      } finally {
+        sinPuntos = sesion.getSchemaSeguridad().replaceAll(":", "");
+        ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
+        try {
+          ps.execute();
+        } finally {
+          ps.close();
+        }
+      }
     } catch(SQLException e) {
       throw new ExceptionDS(null, e.toString());
     } finally {

@@ -29,8 +29,14 @@ public abstract class TableCreate extends TableUtil implements ITableCreate {
         pk.add(col);
       }
     }
-    // This clause is always written and lists PK columns in the order they were added, for example
+    // With no PK column the last ", " is dropped and no clause is written. Otherwise the clause
+    // lists PK columns in the order they were added, for example
     // "CREATE TABLE s.T(A  int, B  Varchar(10),  PRIMARY KEY (A))".
+    if (pk.isEmpty()) {
+      textSQL.setLength(textSQL.length() - 2);
+      textSQL.append(")");
+      return;
+    }
     textSQL.append(" PRIMARY KEY (");
     Iterator it2 = pk.iterator();
     while (it2.hasNext()) {

@@ -51,7 +51,8 @@ public class TableCreateInformix extends TableCreate {
 
   /**
    * The argument is ignored. A pooled connection runs "database" with the schema minus its colons,
-   * then the statement, then "database" with the security schema, and is released.
+   * then the statement, then "database" with the security schema, also when the statement fails,
+   * and is released.
    */
   protected void execSQL(Connection noSeUsa) throws ExceptionDS {
     Connection con = null;
@@ -60,16 +61,23 @@ public class TableCreateInformix extends TableCreate {
       // A schema of "db:" gives "database db", while the table name stays "db:T".
       String sinPuntos = schema.replaceAll(":", "");
       PreparedStatement ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
-      ps.execute();
-      ps.close();
-      super.execSQL(con);
-      sinPuntos = sesion.getSchemaSeguridad().replaceAll(":", "");
-      ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
-      ps.execute();
-      ps.close();
+      try {
+        ps.execute();
+      } finally {
+        ps.close();
+      }
+      try {
+        super.execSQL(con);
+      } finally {
+        sinPuntos = sesion.getSchemaSeguridad().replaceAll(":", "");
+        ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
+        try {
+          ps.execute();
+        } finally {
+          ps.close();
+        }
+      }
     } catch(SQLException e) {
-      // An ExceptionDS from super.execSQL is not caught here, so the switch back is skipped;
-      // finally still frees the connection.
       throw new ExceptionDS(null, e.toString());
     } finally {
       if (con != null) {

@@ -5,6 +5,7 @@ import com.lorvavik.framework.util.ExceptionDS;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,14 +38,20 @@ public abstract class TableUtil implements ITableUtil {
  protected abstract void parser();
 
  protected void execSQL(Connection aCon) throws ExceptionDS {
+  PreparedStatement ps = null;
   try {
-    PreparedStatement ps = aCon.prepareStatement(textSQL.toString());
+    ps = aCon.prepareStatement(textSQL.toString());
     setValues(ps);
     ps.executeUpdate();
-    ps.close();
   } catch (Exception e) {
     // Any failure, including one in setValues, surfaces as ExceptionDS.
     throw new ExceptionDS(e, e.toString());
+  } finally {
+    if (ps != null)
+      try {
+        ps.close();
+      } catch (SQLException e) {
+      }
   }
  }
 

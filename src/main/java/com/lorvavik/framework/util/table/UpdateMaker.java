@@ -47,8 +47,9 @@ public class UpdateMaker
 				textSQL.append(", ");
 			}
 		}
-		//where...
-		textSQL.append(" where ");
+		//where... only with conditions
+		if (!where.isEmpty())
+			textSQL.append(" where ");
 
 		// ColumnCond keys use identity equality, so two addWhere calls on one column give two
 		// conditions joined by AND.

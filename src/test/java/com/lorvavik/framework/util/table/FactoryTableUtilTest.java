@@ -94,6 +94,11 @@ public class FactoryTableUtilTest {
 			"ALTER TABLE EMP1.TSQL ADD cierre  datetime");
 		insertar("TSQL", new IColumn[] {cod, baja, cierre}, new Object[] {"x1", Boolean.TRUE, Timestamp.valueOf("2026-12-18 23:59:58")});
 		assertEquals("x1 null TRUE 2026-12-18 23:59:58", fila("SELECT cod, alta, baja, cierre FROM EMP1.TSQL"));
+		Column nota = new Column("nota", IColumn.CHAR, 20, false);
+		crear(factory.getTableCreate(FactoryTableUtil.SQLSERVER), "TSINPK", new IColumn[] {nota},
+			"CREATE TABLE EMP1.TSINPK(nota  Varchar(20))");
+		insertar("TSINPK", new IColumn[] {nota}, new Object[] {"sin clave"});
+		assertEquals("sin clave", fila("SELECT nota FROM EMP1.TSINPK"));
 
 		ITableCreate create = factory.getTableCreate(FactoryTableUtil.INFORMIX);
 		create.setTableName("TIFX");
