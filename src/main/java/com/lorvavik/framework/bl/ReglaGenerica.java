@@ -1,5 +1,7 @@
 package com.lorvavik.framework.bl;
 
+import com.lorvavik.framework.persistence.IPersistente;
+
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
 
@@ -22,22 +24,22 @@ public class ReglaGenerica extends ReglasNegocio {
 		}
 		
 		switch (metodo) {
-			case 103:
+			case IPersistente.CODIGO_EXISTENTE:
 				validarCodigo(evt,evt.getSource().getClass());
 				break;
-			case 102:
+			case IPersistente.EMPTY_STRING:
 				validarNoVacio(evt,mensaje);
 				break;
-			case 107:
+			case IPersistente.PORCENTUAL:
 				validarPorcentaje(evt,mensaje);
 				break;
-			case 101:
+			case IPersistente.MAYOR_A_CERO:
 				validarMayorACero(evt,mensaje);
 				break;
-			case 100:
+			case IPersistente.NO_NULL:
 				validarNoNull(evt,mensaje);
 				break;
-			case 106:
+			case IPersistente.MAYOR_O_IGUAL_CERO:
 				validarMayorOIgualACero(evt,mensaje);
 			}
 	}

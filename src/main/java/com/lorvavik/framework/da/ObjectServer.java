@@ -78,7 +78,7 @@ public class ObjectServer implements IObjectServer {
 	 * Obtiene por codigo
 	 */
     public IPersistente getObjectByCodigo(Object aCond) throws ExceptionDS {
-        return (IPersistente) search(2, aCond, new ObjectObserver());
+        return (IPersistente) search(IDB.SELECT_BY_COD, aCond, new ObjectObserver());
     }
 
 	/**
@@ -118,7 +118,7 @@ public class ObjectServer implements IObjectServer {
 	 *Obtiene el objeto por el id
 	 */
 	public IPersistente getObjectByOID(Integer aOID) throws ExceptionDS{
-		IPersistente result = (IPersistente)search(1,aOID, new ObjectObserver());
+		IPersistente result = (IPersistente)search(IDB.SELECT_BY_OID,aOID, new ObjectObserver());
 		// A missing object is an error here, while search itself returns null.
 		if (result==null) throw new ObjectNotFoundException("El objeto "+aOID.intValue()+" de la clase "+config.getName()+" no existe");
 		return result;
@@ -138,7 +138,7 @@ public class ObjectServer implements IObjectServer {
 
         oc = (ObjectCache) indices.get(aIndice);
         if (oc != null) {
-            if (aSelect == 1) {
+            if (aSelect == IDB.SELECT_BY_OID) {
                 result = oc.getObject(aCond);
                 // A cached null counts as a miss, so an absent OID is queried again each time.
                 if (result != null)
@@ -156,7 +156,7 @@ public class ObjectServer implements IObjectServer {
         }
         obtenerObjetos(aSelect, aCond, aObs);
         result = aObs.getResult();
-        if (aSelect == 1)
+        if (aSelect == IDB.SELECT_BY_OID)
             oc.putObject(aCond, result);
         else
             oc.putObject(aCond, aObs);
@@ -173,7 +173,7 @@ public class ObjectServer implements IObjectServer {
         if (aOID.intValue() < 0)
             return getNewObject(); //despues siempre devuelve el new
         else {
-            result = (IPersistente) search(1, aOID, new ObjectObserver());
+            result = (IPersistente) search(IDB.SELECT_BY_OID, aOID, new ObjectObserver());
             if (result != null)
                 return result;
         }
@@ -204,7 +204,7 @@ public class ObjectServer implements IObjectServer {
 	 */
 	protected IObjectCache getCacheOID(){
 		IObjectCache oc;
-		Integer aIndice=new Integer(1);
+		Integer aIndice=new Integer(IDB.SELECT_BY_OID);
 		oc = (ObjectCache) indices.get(aIndice);
 		if (oc==null){
 			oc = new ObjectCache();

@@ -108,7 +108,7 @@ public abstract class DBBase implements IDB {
             String filtro=this.server.getConfig().getFiltro();
             IFilter fil=null;
             //El select 1 nunca se filtra.
-            if(filtro!=null&&aSelect!=1){
+            if(filtro!=null&&aSelect!=SELECT_BY_OID){
                 // A new filter instance is created on every call from the configured class name,
                 // and gets the session and init before any row is read.
                 fil=(IFilter)Aplicacion.getAplicacion().findNewObject(filtro);

@@ -43,6 +43,6 @@ public class MonitorearSesiones extends Operation {
   	  	makerDet.addColumna("cache_objetos", objetosEnCache);
   	  }
   	}
-    return new Integer(0);
+    return OK;
   }
 }

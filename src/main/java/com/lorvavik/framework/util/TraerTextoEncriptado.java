@@ -13,6 +13,6 @@ public class TraerTextoEncriptado extends Operation {
   	String textoEnc = Base64.encodeToString(texto.getBytes(), false);
   	writer.addFila();
   	writer.addColumna("texto_enc", textoEnc);
-    return new Integer(0);  	
+    return OK;  	
   }
 }

@@ -27,6 +27,6 @@ public class VerPoolStatements extends Operation {
 			writer.addColumna("uso", es.getqUso());
 			writer.addColumna("hora",es.getHoraUso());
 		}
-		return new Integer(0);
+		return OK;
 	}
 }

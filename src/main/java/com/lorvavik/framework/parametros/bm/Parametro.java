@@ -2,6 +2,7 @@ package com.lorvavik.framework.parametros.bm;
 
 import com.lorvavik.framework.Aplicacion;
 import com.lorvavik.framework.da.IObjectServer;
+import com.lorvavik.framework.persistence.IDB;
 import com.lorvavik.framework.persistence.Persistente;
 import com.lorvavik.framework.request.ISesion;
 import com.lorvavik.framework.util.ExceptionDS;
@@ -96,7 +97,7 @@ public class Parametro extends Persistente {
   public static void selectAll(ISesion aSesion, IObserver aInvoker) throws ExceptionDS {
     IObjectServer server = aSesion.getObjectServer(Parametro.class);
     // Select code 3 is DBParametro's selectAll, which returns only rows with activo = 1.
-    server.getObjects(3, null,aInvoker);           
+    server.getObjects(IDB.SELECT_ALL, null,aInvoker);           
   }
 
 /**
@@ -149,19 +150,19 @@ public class Parametro extends Persistente {
   public void setValorEntero(Integer aObj) throws ExceptionValidacion {
     // This runs before the assignment, so a rejected change keeps the old value. The id -1 is not
     // one of the codes RGParametro checks.
-    changePropertyValue(-1,valorEntero,aObj, "Valor Entero");
+    changePropertyValue(NO_VALIDAR,valorEntero,aObj, "Valor Entero");
     valorEntero = aObj;
    }
   public void setValorDecimal(Double aObj) throws ExceptionValidacion {
-    changePropertyValue(-1,valorDecimal,aObj, "Valor Decimal");
+    changePropertyValue(NO_VALIDAR,valorDecimal,aObj, "Valor Decimal");
     valorDecimal = aObj;
    }
   public void setValorCadena(String aObj) throws ExceptionValidacion {
-    changePropertyValue(-1,valorCadena,aObj, "Valor Cadena");
+    changePropertyValue(NO_VALIDAR,valorCadena,aObj, "Valor Cadena");
     valorCadena = aObj;
    }
   public void setValorFecha(Date aObj) throws ExceptionValidacion {
-    changePropertyValue(-1,valorFecha,aObj, "Valor Fecha");
+    changePropertyValue(NO_VALIDAR,valorFecha,aObj, "Valor Fecha");
     valorFecha = aObj;
    }
 
@@ -175,7 +176,7 @@ public class Parametro extends Persistente {
    }
   public void setCodigo(String aObj) throws ExceptionDS{
     // Code 103 makes RGParametro run validarCodigo against this class.
-    changePropertyValue(103,codigo,aObj, "Codigo");
+    changePropertyValue(CODIGO_EXISTENTE,codigo,aObj, "Codigo");
     codigo = aObj;
    }
   public String getDescripcion() throws ExceptionDS{
@@ -184,7 +185,7 @@ public class Parametro extends Persistente {
    }
   public void setDescripcion(String aObj) throws ExceptionDS{
     // Code 102 makes RGParametro run validarNoVacio on the description.
-    changePropertyValue(102,descripcion,aObj, "Descripcion");
+    changePropertyValue(EMPTY_STRING,descripcion,aObj, "Descripcion");
     descripcion = aObj;
    }
 

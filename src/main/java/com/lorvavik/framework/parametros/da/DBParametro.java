@@ -91,7 +91,7 @@ public class DBParametro extends DBBase {
         qInsert.setNull(VALOR_FECHA,java.sql.Types.DATE);
     else
         qInsert.setDate(VALOR_FECHA, new java.sql.Date(aParametro.getValorFecha().getTime()));
-    qInsert.setInt(ACTIVO, 1);
+    qInsert.setInt(ACTIVO, IPersistente.ACTIVO);
     qInsert.execute();
 
 
@@ -113,7 +113,7 @@ public class DBParametro extends DBBase {
       PreparedStatement qDelete = getPreparedStatement(aCon,text.toString());
 
       Parametro aParametro = (Parametro)aObj;
-      qDelete.setInt(ACTIVO, 0);
+      qDelete.setInt(ACTIVO, IPersistente.BAJA);
       qDelete.setInt(OID, aParametro.getOID());
       qDelete.executeUpdate();
   }
@@ -126,9 +126,9 @@ public class DBParametro extends DBBase {
 
         PreparedStatement ps=null;
 	switch (aSelect){
-		case 1: ps=selectByOid(aCon, aCondiciones); break;
-      case 2: ps=selectByCodigo(aCon, aCondiciones); break;
-		case 3: ps=selectAll(aCon); break;
+		case SELECT_BY_OID: ps=selectByOid(aCon, aCondiciones); break;
+      case SELECT_BY_COD: ps=selectByCodigo(aCon, aCondiciones); break;
+		case SELECT_ALL: ps=selectAll(aCon); break;
 		}
 	return ps;
   }

@@ -1,6 +1,7 @@
 package com.lorvavik.framework.parametros.bl.factories;
 
 import com.lorvavik.framework.parametros.bm.Parametro;
+import com.lorvavik.framework.parametros.da.DBParametro;
 import com.lorvavik.framework.persistence.Factory;
 import com.lorvavik.framework.persistence.IFactory;
 import com.lorvavik.framework.util.ExceptionDS;
@@ -11,14 +12,14 @@ public class FactoryParametro extends Factory {
 	 * it hands the object to notificar.
 	 */
 	public void newRecordNotify(IFactory.IRecord db) throws ExceptionDS {
-		Parametro newParametro = (Parametro)server.getObjectForView(db.getInteger("oid_param"));
-		newParametro.setCodigo(db.getString("codigo"));
-		newParametro.setDescripcion(db.getString("descripcion"));
-		newParametro.setValorCadena(db.getString("valor_cadena"));
-		newParametro.setValorDecimal(db.getDouble("valor_decimal"));
-		newParametro.setValorEntero(db.getInteger("valor_entero"));
-		if(db.getDate("valor_fecha") != null){
-			newParametro.setValorFecha(db.getDate("valor_fecha"));
+		Parametro newParametro = (Parametro)server.getObjectForView(db.getInteger(DBParametro.OID));
+		newParametro.setCodigo(db.getString(DBParametro.CODIGO));
+		newParametro.setDescripcion(db.getString(DBParametro.DESCRIPCION));
+		newParametro.setValorCadena(db.getString(DBParametro.VALOR_CADENA));
+		newParametro.setValorDecimal(db.getDouble(DBParametro.VALOR_DECIMAL));
+		newParametro.setValorEntero(db.getInteger(DBParametro.VALOR_ENTERO));
+		if(db.getDate(DBParametro.VALOR_FECHA) != null){
+			newParametro.setValorFecha(db.getDate(DBParametro.VALOR_FECHA));
 		}else{
 			newParametro.setValorFecha(null);
 		}	

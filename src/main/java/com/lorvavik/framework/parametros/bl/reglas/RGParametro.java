@@ -21,15 +21,15 @@ public class RGParametro extends ReglasNegocio implements VetoableChangeListener
 
   public void vetoableChange(PropertyChangeEvent evt)
                              throws PropertyVetoException {
-     // The property name carries a numeric rule code, 102 from setDescripcion and 103 from
-     // setCodigo. A non-numeric name throws NumberFormatException.
+     // The property name carries a numeric rule code, EMPTY_STRING from setDescripcion and
+     // CODIGO_EXISTENTE from setCodigo. A non-numeric name throws NumberFormatException.
      int metodo = new Integer(evt.getPropertyName()).intValue();
      Parametro obj = (Parametro)evt.getSource();
-     // Any other code, such as the -1 used by the value setters, passes without a check.
+     // Any other code, such as the NO_VALIDAR used by the value setters, passes without a check.
      switch (metodo) {
-      case 102 : validarNoVacio(evt, "descripcion");
+      case Parametro.EMPTY_STRING : validarNoVacio(evt, "descripcion");
 			        break;
-      case 103: validarCodigo(evt,obj.getClass());break;
+      case Parametro.CODIGO_EXISTENTE: validarCodigo(evt,obj.getClass());break;
      }
   }
 }
