@@ -165,7 +165,7 @@ public class Aplicacion implements IAplicacion {
                     oper.setSesion(sesion);
                     sesion.setConnection(con);
                     String certificado =
-                        (String) aParams.getString("certificado");
+                        aParams.getString("certificado");
                     // A failed log-in hands its connection back, as no caller gets the session.
                     boolean logeado = false;
                     try {
@@ -241,8 +241,7 @@ public class Aplicacion implements IAplicacion {
     }
 
     public Connection getConnection() throws ExceptionDS {
-        Connection con = pool.getConnection();
-        return con;
+        return pool.getConnection();
     }
 
 
@@ -295,7 +294,7 @@ public class Aplicacion implements IAplicacion {
         boolean validar = true;
         try {
             String property =
-                (String) aplic.getSystemParameter("validarParametros");
+                aplic.getSystemParameter("validarParametros");
             validar = (Boolean.valueOf(property)).booleanValue();
         } catch (Exception e) {
 

@@ -39,18 +39,18 @@ public class Configuracion {
     public void execute(ServletConfig aConf) throws ExceptionDS {
         try {
             String path = 
-                (String)aConf.getServletContext().getInitParameter("Configuracion");
+                aConf.getServletContext().getInitParameter("Configuracion");
 
             Digester digester = new Digester();
             digester.setValidating(false);            
             digester.addRule("entity/resources/path", 
-                new RuleListener(this, resources, getResourceReader()));
+                new RuleListener(resources, getResourceReader()));
             digester.addRule("entity/persistentes/path", 
-                new RuleListener(this, persistentes, getPersistenceReader()));
+                new RuleListener(persistentes, getPersistenceReader()));
             digester.addRule("entity/operaciones/path", 
-                new RuleListener(this, operaciones, getOperReader()));
+                new RuleListener(operaciones, getOperReader()));
             digester.addRule("entity/parametros/path", 
-                new RuleListener(this, parametros, getParamReader()));
+                new RuleListener(parametros, getParamReader()));
             
             digester.parse(Aplicacion.getAplicacion().getContext().getServletContext().getResourceAsStream(path));
 
@@ -70,10 +70,8 @@ public class Configuracion {
     public static class RuleListener extends Rule {
         private XMLEntity arbol; 
         private Digester reader;
-        final Configuracion configuracion;
 
-        public RuleListener(Configuracion aConfiguracion, XMLEntity aArbol, Digester aReader) {
-            configuracion = aConfiguracion;
+        public RuleListener(XMLEntity aArbol, Digester aReader) {
             arbol = aArbol;
             reader = aReader;
         }

@@ -306,7 +306,7 @@ public class ObjectServer implements IObjectServer {
 
 		// The config is looked up by the class name without its package: com.x.Cliente gives
 		// Cliente.
-		ISystemConfig aConf=(ISystemConfig)Aplicacion.getAplicacion().getSystemConfig(name.substring(name.lastIndexOf(".")+1));
+		ISystemConfig aConf=Aplicacion.getAplicacion().getSystemConfig(name.substring(name.lastIndexOf(".")+1));
 		server.setSystemConfig(aConf);
 		
 		return server;

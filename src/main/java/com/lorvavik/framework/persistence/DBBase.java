@@ -150,21 +150,11 @@ public abstract class DBBase implements IDB {
         boolean huboDatos = false; //Indica si el select devolvio algun registro.
         boolean next=false;
         try {
-            try {
-                next = rs.next();
-            }
-            catch (Exception ex) {
-                throw ex;
-            }
+            next = rs.next();
             while (next) {
                 aFact.newRecordNotify(rsJkt);
                 huboDatos = true;
-                try {
-                    next = rs.next();
-                }
-                catch (SQLException ex4) {
-                    throw ex4;
-                }
+                next = rs.next();
 
             }
         }
@@ -182,10 +172,6 @@ public abstract class DBBase implements IDB {
      * the loop goes on.
      */
     static class NotAllowedException extends Exception{
-        final DBBase dbBase;
-        NotAllowedException(DBBase aBase){
-            dbBase=aBase;
-        }
     }
 
     /**
@@ -203,28 +189,18 @@ public abstract class DBBase implements IDB {
         boolean huboDatos = false; //Indica si el select devolvio algun registro permitido.
         boolean next=false;
         try {
-            try {
-                next = rs.next();
-            }
-            catch (Exception ex) {
-                throw ex;
-            }
+            next = rs.next();
             while (next) {
                 try{
                     // The filter receives the raw ResultSet positioned on the current row.
                     if(!aFil.isAllowed(rs)){
-                        throw new NotAllowedException(this);
+                        throw new NotAllowedException();
                     }
                     aFact.newRecordNotify(rsJkt);
                     huboDatos = true;
                 }catch(NotAllowedException ex){
                 }
-                try {
-                    next = rs.next();
-                }
-                catch (Exception ex4) {
-                    throw ex4;
-                }
+                next = rs.next();
 
             }
         }

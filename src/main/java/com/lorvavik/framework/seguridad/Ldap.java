@@ -90,15 +90,14 @@ public class Ldap implements ILdap {
             {
                 Attributes attrs = ((SearchResult)answer.next()).getAttributes();
                 //check if the user belongs to the configured group
-                buscar:
                 for (NamingEnumeration ae = attrs.getAll();ae.hasMore();)
                 {
-                    Attribute atttr = (Attribute)ae.next();
-                    for (NamingEnumeration e = atttr.getAll();e.hasMore();)
+                    Attribute attr = (Attribute)ae.next();
+                    for (NamingEnumeration e = attr.getAll();e.hasMore();)
                     {
                         s =  (String)e.next();                        
 						// A memberOf value is the group's DN, e.g. "CN=Grupo,OU=Grupos,DC=...".
-						if (atttr.getID().equalsIgnoreCase("memberOf") && s.toLowerCase().startsWith(
+						if (attr.getID().equalsIgnoreCase("memberOf") && s.toLowerCase().startsWith(
 							new StringBuffer("cn=").append(ldapConfiguration.getGrupo().toLowerCase()).append(",").toString()))
                         {
 	                        return true;

@@ -19,11 +19,11 @@ public class DecimalRounder {
     }
     Val=(aValue-IV)*N;
     int T=(new Double(Val)).intValue();
-    double F=(double)Val-(double)T;
+    double F=Val-(double)T;
 
 
     if (bankers){
-      Val=(double)Math.round(Val)/(double)N;
+      Val=(double)Math.round(Val)/N;
     }else{
 
       if (Math.abs(Math.round(F*10))>=IncrementoCuandoEsMayorA) {

@@ -110,7 +110,7 @@ public class Parametro extends Persistente {
  * @return Object Es el objeto persistente que representa al parámetro indicado.
  */
   public static Object getObjetoParametro(String aCodigo, ISesion aSesion, Object aInvoker) throws ExceptionDS {
-     Parametro parametro = (Parametro) getParametro( aCodigo,   aSesion,  aInvoker);
+     Parametro parametro = getParametro( aCodigo,   aSesion,  aInvoker);
      Integer oid = parametro.getValorEntero();
      String codigo = parametro.getValorCadena();
      // Needs a Param configured for aCodigo and the invoker's class, because its nickname picks

@@ -38,7 +38,7 @@ public class OracleNumerator implements INumerator {
 			ResultSet rs = qSel.executeQuery();
 			// If the query returns no row, 0 is returned.
 			if (rs.next()){
-			   oid = (int)rs.getInt(1);
+			   oid = rs.getInt(1);
 			};
 			 rs.close();
 			

@@ -76,7 +76,7 @@ public class HttpProcessor extends RequestProcessor {
 				paginaError = ev.getNextViewExceptionValidacion();	
 			}
 			else {
-				paginaError = (String)
+				paginaError =
 				Aplicacion.getAplicacion().getContext().getServletContext().getInitParameter("paginaExceptionValidacion");
 			}
 			req.setAttribute("ERROR",
@@ -90,7 +90,7 @@ public class HttpProcessor extends RequestProcessor {
 				(ev.getNextViewExceptionDS() != null)) 
 				paginaError = ev.getNextViewExceptionDS();	
 			else {
-				paginaError = (String)
+				paginaError =
 				Aplicacion.getAplicacion().getContext().getServletContext().getInitParameter("paginaExceptionDS");
 			}
 			eds.printStackTrace();

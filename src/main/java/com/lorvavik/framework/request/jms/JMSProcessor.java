@@ -54,7 +54,7 @@ public class JMSProcessor extends RequestProcessor implements MessageListener {
 			DBPool pool = new DBPool();
 			try {
 				XMLHandler handler = new XMLHandler();
-				params = (MapDS)handler.execute(strMessage);
+				params = handler.execute(strMessage);
 
 				//2da) Buscar la operacion solicitada.
 				ev = apl.getEventBusiness(params.getString("op"));

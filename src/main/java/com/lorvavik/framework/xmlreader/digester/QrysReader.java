@@ -130,7 +130,7 @@ public class QrysReader {
 		// Create a simple Java object for each XML
 		// element I want to deal with ...
 		digester.addObjectCreate(
-			"entity", queryHolderClass());
+			"entity", QueryHolder.class);
 		digester.addSetProperties("entity");
 
 		// Create a Java object for each query and its params.
@@ -210,22 +210,5 @@ public class QrysReader {
 			"addHijo",
 			"com.lorvavik.framework.xmlreader.digester.bl.XMLSelectParam");
 	}
-	
-	static Class queryHolderClass;
-	
-	private Class queryHolderClass(){
-		// The class is looked up by name once and kept in a static field.
-		if (queryHolderClass == null){
-			try {
-				queryHolderClass = Class.forName(
-						"com.lorvavik.framework.xmlreader.digester.bl.QueryHolder");
-			} catch (ClassNotFoundException e) {
-				// A missing class becomes an Error, so it is not caught by callers that handle
-				// Exception.
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		return queryHolderClass;
-	}	
 
 }
