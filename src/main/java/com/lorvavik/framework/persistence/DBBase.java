@@ -481,8 +481,7 @@ public abstract class DBBase implements IDB {
             //ya esta activa en el mapa SENTENCIAS.
             //La llave se hace con el hashcode de la conexion seguida de un '-' y el SQL.
             PreparedStatement ps = null;
-            String key = new StringBuffer(String.valueOf(aConc.hashCode())).append("-").append(
-                aSQL).toString();
+            String key = aConc.hashCode() + "-" + aSQL;
             EntrySentencia entry = (EntrySentencia)DBBase.sentencias.get(key);
             boolean error = false;
             if(entry!=null){
@@ -508,7 +507,7 @@ public abstract class DBBase implements IDB {
             try{
                 // The connection hash as text, compared with the part of each key before its first
                 // '-'.
-                String key = new StringBuffer().append(aConc.hashCode()).toString();
+                String key = String.valueOf(aConc.hashCode());
                 EntrySentencia value;
                 String key2;
                 // The sweep holds the map's lock, so no other thread changes it meanwhile.

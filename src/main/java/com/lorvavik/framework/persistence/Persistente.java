@@ -228,7 +228,7 @@ public abstract class Persistente implements IPersistente{
 				return;
 	    	PropertyChangeEvent evt = new PropertyChangeEvent(this,Integer.toString(aPropertyValue),aOldValue,aNewValue);
     		// A null msg becomes the text "null".
-    		evt.setPropagationId(new StringBuffer().append(msg).toString());
+    		evt.setPropagationId(String.valueOf(msg));
 			server.getRegla().vetoableChange(evt);
 			
 	    	// Keeps the value from before the latest change, not the first: a→b→c stores b under

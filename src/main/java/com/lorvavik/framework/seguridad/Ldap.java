@@ -45,7 +45,7 @@ public class Ldap implements ILdap {
         //look up configuration
         Hashtable authEnv = new Hashtable(11);
         authEnv.put(Context.INITIAL_CONTEXT_FACTORY,"com.sun.jndi.ldap.LdapCtxFactory");
-        authEnv.put(Context.PROVIDER_URL,new StringBuffer("ldap://").append(ldapConfiguration.getHost()).append(":").append(ldapConfiguration.getPort()).toString());
+        authEnv.put(Context.PROVIDER_URL,"ldap://" + ldapConfiguration.getHost() + ":" + ldapConfiguration.getPort());
         //authentication setup
         
         if(ldapConfiguration.isSsl()){        	
@@ -55,15 +55,15 @@ public class Ldap implements ILdap {
         
         authEnv.put(Context.SECURITY_AUTHENTICATION, "simple");
         // String.valueOf turns a null admin user into "null" instead of throwing.
-        String aUser = new StringBuffer(String.valueOf(ldapConfiguration.getAdminUser())).append("@").append(ldapConfiguration.getDomain()).toString();
+        String aUser = ldapConfiguration.getAdminUser() + "@" + ldapConfiguration.getDomain();
         String connectAs = "";
         String domain = ldapConfiguration.getDomain();
         // Builds the search base from the domain, e.g. "example.com" gives "dc=example,dc=com".
         StringTokenizer st = new StringTokenizer(domain,".");
         while(st.hasMoreElements()){
-        	connectAs = new StringBuffer(connectAs).append("dc=").append(st.nextElement()).toString();
+        	connectAs += "dc=" + st.nextElement();
         	if(st.hasMoreElements()){
-        		connectAs = new StringBuffer(connectAs).append(",").toString();
+        		connectAs += ",";
         	}
         }
         authEnv.put(Context.SECURITY_PRINCIPAL, aUser);
@@ -98,7 +98,7 @@ public class Ldap implements ILdap {
                         s =  (String)e.next();                        
 						// A memberOf value is the group's DN, e.g. "CN=Grupo,OU=Grupos,DC=...".
 						if (attr.getID().equalsIgnoreCase("memberOf") && s.toLowerCase().startsWith(
-							new StringBuffer("cn=").append(ldapConfiguration.getGrupo().toLowerCase()).append(",").toString()))
+							"cn=" + ldapConfiguration.getGrupo().toLowerCase() + ","))
                         {
 	                        return true;
                         }
@@ -139,9 +139,9 @@ public class Ldap implements ILdap {
         //look up configuration
         Hashtable authEnv = new Hashtable(11);
         authEnv.put(Context.INITIAL_CONTEXT_FACTORY,"com.sun.jndi.ldap.LdapCtxFactory");
-        authEnv.put(Context.PROVIDER_URL,new StringBuffer("ldap://").append(ldapConfiguration.getHost()).append(":").append(ldapConfiguration.getPort()).toString());
+        authEnv.put(Context.PROVIDER_URL,"ldap://" + ldapConfiguration.getHost() + ":" + ldapConfiguration.getPort());
         
-        String login = new StringBuffer(String.valueOf(aUser)).append("@").append(ldapConfiguration.getDomain()).toString();
+        String login = aUser + "@" + ldapConfiguration.getDomain();
 
         //authentication setup
         authEnv.put(Context.SECURITY_AUTHENTICATION, "simple");

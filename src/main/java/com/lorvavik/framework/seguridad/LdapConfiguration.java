@@ -42,7 +42,7 @@ public class LdapConfiguration implements ILdapConfiguration{
         else{
         	ssl = false;
         }
-        System.out.println(new StringBuffer("Ldap ssl...").append(ldapSsl).toString());
+        System.out.println("Ldap ssl..." + ldapSsl);
         
         // The remaining parameters are stored as given, or as null if absent.
         host = aConf.getInitParameter("LdapHost");

@@ -25,8 +25,8 @@ public class PropertySolver {
 		} catch (InvocationTargetException e) {
 			throw new ExceptionDS(e.getTargetException(), e.getTargetException().toString());
 		} catch (Exception e) {
-			throw new ExceptionDS(e, new StringBuffer("No se pudo invocar ").append(aMetodos)
-				.append(" sobre ").append(aObj.getClass().getName()).toString());
+			throw new ExceptionDS(e, "No se pudo invocar " + aMetodos
+				+ " sobre " + aObj.getClass().getName());
 		}
 		return result;
 	}

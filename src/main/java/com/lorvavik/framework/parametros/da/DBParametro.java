@@ -37,7 +37,7 @@ public class DBParametro extends DBBase {
 	StringBuffer textSQL = new StringBuffer();
 	// The schema prefix is joined straight to the table name, so whatever getSchema() returns must
 	// carry its own separator.
-	textSQL.append(new StringBuffer("Update ").append(getSchema()).append("jkParametro ").toString());
+	textSQL.append("Update " + getSchema() + "jkParametro ");
 	textSQL.append("set  "+
                    "codigo = ?, descripcion = ?, valor_entero = ?, valor_decimal = ? ,"+
                    " valor_cadena = ?, valor_fecha= ? ");
@@ -71,7 +71,7 @@ public class DBParametro extends DBBase {
 
 
     StringBuffer textSQL = new StringBuffer();
-    textSQL.append(new StringBuffer("INSERT INTO ").append(getSchema()).append("jkParametro ").toString());
+    textSQL.append("INSERT INTO " + getSchema() + "jkParametro ");
     textSQL.append("(oid_param, codigo, descripcion,"+
                        "valor_entero,valor_decimal,valor_cadena,"+
                        "valor_fecha, activo) ");
@@ -106,7 +106,7 @@ public class DBParametro extends DBBase {
 
 
       StringBuffer text = new StringBuffer();
-      text.append(new StringBuffer("UPDATE ").append(getSchema()).append("jkParametro ").toString());
+      text.append("UPDATE " + getSchema() + "jkParametro ");
       text.append("SET activo = ?" );
       text.append(" WHERE oid_param = ?" );
 
@@ -137,7 +137,7 @@ public class DBParametro extends DBBase {
       final int OID = 1;
 
       StringBuffer text = new StringBuffer();
-      text.append(new StringBuffer("Select * from ").append(getSchema()).append("jkParametro ").toString());
+      text.append("Select * from " + getSchema() + "jkParametro ");
       text.append(" Where oid_param = ?" );
 
       PreparedStatement qSelect = getPreparedStatement(aCon,text.toString());
@@ -153,7 +153,7 @@ public class DBParametro extends DBBase {
       final int CODIGO = 1;
 
       StringBuffer text = new StringBuffer();
-      text.append(new StringBuffer("Select * from ").append(getSchema()).append("jkParametro ").toString());
+      text.append("Select * from " + getSchema() + "jkParametro ");
       text.append(" Where codigo = ?" );
       PreparedStatement qSelect = getPreparedStatement(aCon,text.toString());
 
@@ -167,7 +167,7 @@ public class DBParametro extends DBBase {
    private PreparedStatement selectAll(Connection aCon) throws SQLException {
 
       StringBuffer text = new StringBuffer();
-      text.append(new StringBuffer("Select * from ").append(getSchema()).append("jkParametro ").toString());
+      text.append("Select * from " + getSchema() + "jkParametro ");
       text.append(" where activo = 1");
       PreparedStatement qSelect = getPreparedStatement(aCon,text.toString() );
       return qSelect;

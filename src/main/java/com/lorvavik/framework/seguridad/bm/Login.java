@@ -56,7 +56,7 @@ public class Login implements ILogin {
                 if (!usu.isPassOK(aPasswd))
                     throw new ExceptionValidacion(null, "Password incorrecta");
             if (!usu.isActivo())
-                throw new ExceptionValidacion(null, new StringBuffer("El usuario: '").append(usu.getApeNom()).append("' esta inactivo.").toString());
+                throw new ExceptionValidacion(null, "El usuario: '" + usu.getApeNom() + "' esta inactivo.");
             currentEmpresa = usu.getEmpresaDefault();
         } catch (Exception e) {
             Long sesionID = aSesion.getSesionID();
@@ -85,7 +85,7 @@ public class Login implements ILogin {
     }
 
     public String getCertifiedKey() throws ExceptionDS {
-        String key = new StringBuffer("oidUsu_").append(usu.getOID()).append("_oidEmp_").append(currentEmpresa.getOID()).toString();
+        String key = "oidUsu_" + usu.getOID() + "_oidEmp_" + currentEmpresa.getOID();
 
         return Aplicacion.getAplicacion().encode(key);
     }

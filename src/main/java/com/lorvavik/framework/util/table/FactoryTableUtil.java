@@ -28,7 +28,7 @@ public class FactoryTableUtil {
       if (aDataBase.equals(INFORMIX)) {
         return new TableCreateInformix(sesion);
       }
-      throw new ExceptionValidacion(null, new StringBuffer("Tipo no definido: ").append(aDataBase).toString());
+      throw new ExceptionValidacion(null, "Tipo no definido: " + aDataBase);
     }
 
     public ITableAddColumn getTableAddColumn(String aDataBase) throws ExceptionDS{
@@ -41,7 +41,7 @@ public class FactoryTableUtil {
       if (aDataBase.equals(INFORMIX)) {
         return new TableAddColumnInformix(sesion);
       }
-      throw new ExceptionValidacion(null, new StringBuffer("Tipo no definido: ").append(aDataBase).toString());
+      throw new ExceptionValidacion(null, "Tipo no definido: " + aDataBase);
     }
 
     /**

@@ -19,17 +19,17 @@ public class IndexCreate extends TableUtil implements IIndexCreate {
   protected void parser() {
     textSQL= new StringBuffer();
     if (indexUnique) {
-      textSQL.append(new StringBuffer("CREATE UNIQUE INDEX ")
-         .append(indexName)
-         .append(" ON ")
-         .append(getTableName())
-         .append("(").toString());
+      textSQL.append("CREATE UNIQUE INDEX "
+         + indexName
+         + " ON "
+         + getTableName()
+         + "(");
     } else {
-      textSQL.append(new StringBuffer("CREATE INDEX ")
-         .append(indexName)
-         .append(" ON ")
-         .append(getTableName())
-         .append("(").toString());
+      textSQL.append("CREATE INDEX "
+         + indexName
+         + " ON "
+         + getTableName()
+         + "(");
     }
     Iterator it = columns.iterator();
     while (it.hasNext()) {

@@ -25,7 +25,7 @@ public class InsertMaker extends TableUtil implements IUtilInsert {
 
   protected void parser() {
     textSQL = new StringBuffer();
-    textSQL.append(new StringBuffer("INSERT INTO ").append(getTableName()).append(" (").toString());
+    textSQL.append("INSERT INTO " + getTableName() + " (");
     Iterator it = values.keySet().iterator();
     while (it.hasNext()) {
       IColumn col = (IColumn)it.next();

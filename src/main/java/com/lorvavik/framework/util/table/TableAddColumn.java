@@ -29,12 +29,12 @@ public abstract class TableAddColumn extends TableUtil implements ITableAddColum
     textSQL = new StringBuffer();
     // With schema "s.", table T and an Oracle INTEGER column A, this gives "ALTER TABLE s.T ADD (A
     // Numeric(9) )".
-    textSQL.append(new StringBuffer("ALTER TABLE ").append(getTableName()).append(" ADD (").toString());
+    textSQL.append("ALTER TABLE " + getTableName() + " ADD (");
     Iterator it = columns.iterator();
     while (it.hasNext()) {
       col = (IColumn)it.next();
-      textSQL.append(new StringBuffer(String.valueOf(col.getName())).append( "  ")
-        .append(getDataType(col.getDataType(), col.getLongitud(), col.getScale())).toString());
+      textSQL.append(col.getName() + "  "
+        + getDataType(col.getDataType(), col.getLongitud(), col.getScale()));
       if (it.hasNext()) {
         textSQL.append(", ");
       }

@@ -34,10 +34,10 @@ public class TableAddColumnInformix extends TableAddColumn {
         result = BOOLEAN;
         break;
       case IColumn.NUMERIC:
-        result = new StringBuffer("DECIMAL (").append(aLong).append(",").append(aScale).append(")").toString();
+        result = "DECIMAL (" + aLong + "," + aScale + ")";
         break;
       case IColumn.CHAR:
-        result = new StringBuffer("Varchar(").append(aLong).append(")").toString();
+        result = "Varchar(" + aLong + ")";
         break;
       case IColumn.DATETIME:
         result = "date";
@@ -57,7 +57,7 @@ public class TableAddColumnInformix extends TableAddColumn {
       con = Aplicacion.getAplicacion().getConnection();
       // A schema of "db:" gives "database db".
       String sinPuntos = schema.replaceAll(":", "");
-      PreparedStatement ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
+      PreparedStatement ps = con.prepareStatement("database " + sinPuntos);
       try {
         ps.execute();
       } finally {
@@ -67,7 +67,7 @@ public class TableAddColumnInformix extends TableAddColumn {
         super.execSQL(con);
       } finally {
         sinPuntos = sesion.getSchemaSeguridad().replaceAll(":", "");
-        ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
+        ps = con.prepareStatement("database " + sinPuntos);
         try {
           ps.execute();
         } finally {

@@ -32,10 +32,10 @@ public class TableAddColumnOra extends TableAddColumn {
         result = BOOLEAN;
         break;
       case IColumn.NUMERIC:
-        result = new StringBuffer("Number(").append(aLong).append(",").append(aScale).append(")").toString();
+        result = "Number(" + aLong + "," + aScale + ")";
         break;
       case IColumn.CHAR:
-        result = new StringBuffer("Varchar2(").append(aLong).append(")").toString();
+        result = "Varchar2(" + aLong + ")";
         break;
       case IColumn.DATETIME:
         result = TableCreateOra.DATETIME;

@@ -23,12 +23,12 @@ public class TableAddColumnSQLServer extends TableAddColumn {
   protected void parser() {
     IColumn col;
     textSQL = new StringBuffer();
-    textSQL.append(new StringBuffer("ALTER TABLE ").append(getTableName()).append(" ADD ").toString());
+    textSQL.append("ALTER TABLE " + getTableName() + " ADD ");
     Iterator it = columns.iterator();
     while (it.hasNext()) {
       col = (IColumn)it.next();
-      textSQL.append(new StringBuffer(String.valueOf(col.getName())).append( "  ")
-        .append(getDataType(col.getDataType(), col.getLongitud(), col.getScale())).toString());
+      textSQL.append(col.getName() + "  "
+        + getDataType(col.getDataType(), col.getLongitud(), col.getScale()));
       if (it.hasNext()) {
         textSQL.append(", ");
       }
@@ -48,10 +48,10 @@ public class TableAddColumnSQLServer extends TableAddColumn {
         result = BOOLEAN;
         break;
       case IColumn.NUMERIC:
-        result = new StringBuffer("Numeric(").append(aLong).append(",").append(aScale).append(")").toString();
+        result = "Numeric(" + aLong + "," + aScale + ")";
         break;
       case IColumn.CHAR:
-        result = new StringBuffer("Varchar(").append(aLong).append(")").toString();
+        result = "Varchar(" + aLong + ")";
         break;
       case IColumn.DATETIME:
         result = TableCreateSQLServer.DATETIME;

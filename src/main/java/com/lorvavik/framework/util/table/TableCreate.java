@@ -17,14 +17,14 @@ public abstract class TableCreate extends TableUtil implements ITableCreate {
     IColumn col;
     List pk = new ArrayList();
     textSQL = new StringBuffer();
-    textSQL.append(new StringBuffer("CREATE TABLE ").append(getTableName()).append("(").toString());
+    textSQL.append("CREATE TABLE " + getTableName() + "(");
     Iterator it = columns.iterator();
     while (it.hasNext()) {
       col = (IColumn)it.next();
       // Every column ends with ", ", so the PRIMARY KEY clause follows the last column directly.
-      textSQL.append(new StringBuffer(String.valueOf(col.getName())).append( "  ")
-        .append(getDataType(col.getDataType(), col.getLongitud(), col.getScale()))
-        .append(", ").toString());
+      textSQL.append(col.getName() + "  "
+        + getDataType(col.getDataType(), col.getLongitud(), col.getScale())
+        + ", ");
       if (col.isPK()) {
         pk.add(col);
       }

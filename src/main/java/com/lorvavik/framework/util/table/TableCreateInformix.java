@@ -37,10 +37,10 @@ public class TableCreateInformix extends TableCreate {
         result = BOOLEAN;
         break;
       case IColumn.NUMERIC:
-        result = new StringBuffer("Numeric(").append(aLong).append(",").append(aScale).append(")").toString();
+        result = "Numeric(" + aLong + "," + aScale + ")";
         break;
       case IColumn.CHAR:
-        result = new StringBuffer("Varchar(").append(aLong).append(")").toString();
+        result = "Varchar(" + aLong + ")";
         break;
       case IColumn.DATETIME:
         result = DATETIME;
@@ -60,7 +60,7 @@ public class TableCreateInformix extends TableCreate {
       con = Aplicacion.getAplicacion().getConnection();
       // A schema of "db:" gives "database db", while the table name stays "db:T".
       String sinPuntos = schema.replaceAll(":", "");
-      PreparedStatement ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
+      PreparedStatement ps = con.prepareStatement("database " + sinPuntos);
       try {
         ps.execute();
       } finally {
@@ -70,7 +70,7 @@ public class TableCreateInformix extends TableCreate {
         super.execSQL(con);
       } finally {
         sinPuntos = sesion.getSchemaSeguridad().replaceAll(":", "");
-        ps = con.prepareStatement(new StringBuffer("database ").append(sinPuntos).toString());
+        ps = con.prepareStatement("database " + sinPuntos);
         try {
           ps.execute();
         } finally {

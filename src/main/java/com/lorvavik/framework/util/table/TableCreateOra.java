@@ -33,10 +33,10 @@ public class TableCreateOra extends TableCreate {
         result = BOOLEAN;
         break;
       case IColumn.NUMERIC:
-        result = new StringBuffer("Number(").append(aLong).append(",").append(aScale).append(")").toString();
+        result = "Number(" + aLong + "," + aScale + ")";
         break;
       case IColumn.CHAR:
-        result = new StringBuffer("Varchar2(").append(aLong).append(")").toString();
+        result = "Varchar2(" + aLong + ")";
         break;
         case IColumn.DATETIME:
           result = DATETIME;

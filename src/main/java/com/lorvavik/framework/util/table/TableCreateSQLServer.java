@@ -34,10 +34,10 @@ public class TableCreateSQLServer extends TableCreate {
         break;
       case IColumn.NUMERIC:
       // Length 10 and scale 2 give Numeric(10,2); CHAR with length 0 gives Varchar(0).
-      result = new StringBuffer("Numeric(").append(aLong).append(",").append(aScale).append(")").toString();
+      result = "Numeric(" + aLong + "," + aScale + ")";
         break;
       case IColumn.CHAR:
-        result = new StringBuffer("Varchar(").append(aLong).append(")").toString();
+        result = "Varchar(" + aLong + ")";
         break;
       case IColumn.DATETIME:
         result = DATETIME;

@@ -14,7 +14,7 @@ public class TableFK extends TableUtil implements ITableFK {
 
   protected void parser() {
     textSQL = new StringBuffer();
-    textSQL.append(new StringBuffer("ALTER TABLE ").append(getTableName()).append(" ADD FOREIGN KEY (").toString());
+    textSQL.append("ALTER TABLE " + getTableName() + " ADD FOREIGN KEY (");
     Iterator it = columns.iterator();
     while (it.hasNext()) {
       IColumn col = (IColumn)it.next();
@@ -25,7 +25,7 @@ public class TableFK extends TableUtil implements ITableFK {
     }
     // The referenced table gets no schema prefix, unlike the altered table; if it was never set,
     // "null" is appended.
-    textSQL.append(new StringBuffer(") REFERENCES ").append(refTableName).toString());
+    textSQL.append(") REFERENCES " + refTableName);
   }
 
   public void setRefTable(String aRefTableName) {

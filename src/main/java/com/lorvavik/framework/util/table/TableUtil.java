@@ -65,7 +65,7 @@ public abstract class TableUtil implements ITableUtil {
 
   protected String getTableName() {
     // The schema is prefixed with no separator, so it must carry its own; "s." plus T gives "s.T".
-    return new StringBuffer(String.valueOf(schema)).append(tableName).toString();
+    return schema + tableName;
   }
 
  public void addColumn(IColumn aColumn) {

@@ -35,14 +35,14 @@ public class UpdateMaker
 	protected void parser(){
 		// The text is rebuilt from scratch on every call, with one "name = ?" per assigned column.
 		textSQL = new StringBuffer();
-		textSQL.append(new StringBuffer("UPDATE ").append(getTableName()).append(" SET ").toString());
+		textSQL.append("UPDATE " + getTableName() + " SET ");
 		// Placeholders follow Hashtable key order, not insertion order. setValues walks the same
 		// tables in the same order, so values and where must not change between parser and
 		// setValues.
 		Iterator it = values.keySet().iterator();
 		while( it.hasNext() ){
 			IColumn col = (IColumn)it.next();
-			textSQL.append(new StringBuffer(String.valueOf(col.getName())).append(" = ?").toString());
+			textSQL.append(col.getName() + " = ?");
 			if (it.hasNext()){
 				textSQL.append(", ");
 			}
@@ -56,7 +56,7 @@ public class UpdateMaker
 		it = where.keySet().iterator();
 		while( it.hasNext() ){
 			ColumnCond col = (ColumnCond)it.next();
-			textSQL.append(new StringBuffer(String.valueOf(col.getColumn().getName())).append(" ").append(col.getCond()).append(" ?").toString());
+			textSQL.append(col.getColumn().getName() + " " + col.getCond() + " ?");
 			if (it.hasNext()){
 				textSQL.append(" AND ");
 			}

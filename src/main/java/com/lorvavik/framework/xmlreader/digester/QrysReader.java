@@ -61,9 +61,7 @@ public class QrysReader {
 	 */
 	public QueryHolder execute() throws ExceptionDS {
 		// define path, leaving the dotted name for a later call
-		String path = new StringBuffer(this.path.replace('.', '/'))
-			.append(".xml")
-			.toString();
+		String path = this.path.replace('.', '/') + ".xml";
 
 		// Example: "com.a.Foo" becomes "com/a/Foo.xml". The static cache is keyed by this path and
 		// shared by every instance, so a hit returns the same QueryHolder object.
@@ -87,10 +85,7 @@ public class QrysReader {
 				// Any other path is read from the web application under "/WEB-INF/src/", for
 				// example "/WEB-INF/src/com/a/Foo.xml".
 				ServletContext cx = Aplicacion.getAplicacion().getContext().getServletContext();
-				in = cx.getResourceAsStream(
-					new StringBuffer("/WEB-INF/src/")
-						.append(path)
-						.toString());
+				in = cx.getResourceAsStream("/WEB-INF/src/" + path);
 			}
 			
 			// One parse at a time, as the static digester keeps its stack between calls.
@@ -103,10 +98,7 @@ public class QrysReader {
 		} catch (IOException e) {
 			// An IOException reports the path as a validation error. Every other failure becomes
 			// an ExceptionDS.
-			throw new ExceptionValidacion(null,
-				new StringBuffer("No se encontro el XML: ")
-				.append(path)
-				.toString());
+			throw new ExceptionValidacion(null, "No se encontro el XML: " + path);
 		} catch (Exception e) {
 			throw new ExceptionDS(null, e.toString());
 		} finally {

@@ -72,7 +72,7 @@ public void setSqlTabla(String sqlTabla) {
 				po = str.indexOf("where")-1;
 			}			
 			// Verifico si la tabla ya esta en la consulta
-			String tabla = new StringBuffer(", SCHEMA.").append(sqlTabla).toString();
+			String tabla = ", SCHEMA." + sqlTabla;
 			if (str.indexOf(tabla)== -1){
 			    sb.insert(po, tabla);
 				str = sb.toString();
