@@ -52,7 +52,7 @@ public class AplicacionTest {
 		Param hostSmtp = apl.getParam("HOSTSMTP", Aplicacion.class.getName());
 		assertEquals("Parametro", hostSmtp.getNickName());
 		assertEquals("Correo / Envio", hostSmtp.getArbolTitulos());
-		assertEquals("SALUDO", ((Param)apl.getParam("SALUDO", "otra.Clase")).getName());
+		assertEquals("SALUDO", apl.getParam("SALUDO", "otra.Clase").getName());
 		assertValidacion("HOSTSMTP", "La clase otra.Clase no tiene permitido el acceso al parametro: HOSTSMTP");
 		assertValidacion("NOHAY", "El parametro: NOHAY no esta definido en el archivo XML");
 
