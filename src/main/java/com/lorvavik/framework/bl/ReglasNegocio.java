@@ -3,6 +3,7 @@ package com.lorvavik.framework.bl;
 import com.lorvavik.framework.Aplicacion;
 import com.lorvavik.framework.da.IObjectServer;
 import com.lorvavik.framework.patterns.clasificadores.IMetaClass;
+import com.lorvavik.framework.persistence.IPersistente;
 import com.lorvavik.framework.request.ISesion;
 import com.lorvavik.framework.util.ExceptionDS;
 
@@ -54,7 +55,7 @@ public class ReglasNegocio
 		String valor=(String)aEvent.getNewValue();
 		// Text made only of whitespace counts as empty.
 		if (valor.trim().equalsIgnoreCase("")){
-			throw new PropertyVetoException(getErrorMessaje(102, aCampo),aEvent);
+			throw new PropertyVetoException(getErrorMessaje(IPersistente.EMPTY_STRING, aCampo),aEvent);
 
 		}
 	}
@@ -62,11 +63,11 @@ public class ReglasNegocio
 		Object numero=aEvent.getNewValue();
 		if (numero instanceof Integer){
 			if (((Integer)numero).intValue()<0||((Integer)numero).intValue()>100){
-				throw new PropertyVetoException(getErrorMessaje(107, aCampo),aEvent);
+				throw new PropertyVetoException(getErrorMessaje(IPersistente.PORCENTUAL, aCampo),aEvent);
 			}
 		}else{
 			if (((Double)numero).doubleValue()<0||((Double)numero).doubleValue()>100){
-				throw new PropertyVetoException(getErrorMessaje(107, aCampo),aEvent);
+				throw new PropertyVetoException(getErrorMessaje(IPersistente.PORCENTUAL, aCampo),aEvent);
 			}
 		}
 	}
@@ -76,7 +77,7 @@ public class ReglasNegocio
 			// Written as a negation so that NaN also fails; values that are not a Number pass
 			// unchecked.
 			if ( !(((Number)numero).doubleValue() >0) ){
-				throw new PropertyVetoException(getErrorMessaje(101, aCampo),aEvent);
+				throw new PropertyVetoException(getErrorMessaje(IPersistente.MAYOR_A_CERO, aCampo),aEvent);
 			}
 		}
 	}
@@ -84,7 +85,7 @@ public class ReglasNegocio
 		Object numero=aEvent.getNewValue();
 		if (numero instanceof Number){
 			if ( !(((Number)numero).doubleValue() >=0) ){
-				throw new PropertyVetoException(getErrorMessaje(106, aCampo),aEvent);
+				throw new PropertyVetoException(getErrorMessaje(IPersistente.MAYOR_O_IGUAL_CERO, aCampo),aEvent);
 			}
 		}
 	}
@@ -97,11 +98,11 @@ public class ReglasNegocio
 	        IObjectServer os=sesion.getObjectServer(aClass);
 	        Object existente=os.getObjectByCodigo(codigo);
 	        if (existente!=null){
-		        throw new PropertyVetoException(getErrorMessaje(103, "'"+codigo+"'"),evt);
+		        throw new PropertyVetoException(getErrorMessaje(IPersistente.CODIGO_EXISTENTE, "'"+codigo+"'"),evt);
 	        }
 	    } catch (ExceptionDS e){
 	        // A lookup failure also vetoes, as error 105 with the class name and the cause.
-	        throw new PropertyVetoException(getErrorMessaje(105, aClass.getName()+e.toString()),evt);
+	        throw new PropertyVetoException(getErrorMessaje(IPersistente.ERROR_EN_VALIDACION, aClass.getName()+e.toString()),evt);
 	    }
 	    
 	}
@@ -112,17 +113,17 @@ public class ReglasNegocio
 	        IObjectServer os=sesion.getObjectServer(aNickName, aMeta);
 	        Object existente=os.getObjectByCodigo(codigo);
 	        if (existente!=null){
-		        throw new PropertyVetoException(getErrorMessaje(103, "'"+codigo+"'"),evt);
+		        throw new PropertyVetoException(getErrorMessaje(IPersistente.CODIGO_EXISTENTE, "'"+codigo+"'"),evt);
 	        }
 	    } catch (ExceptionDS e){
-	        throw new PropertyVetoException(getErrorMessaje(105, aNickName+(e.toString())),evt);
+	        throw new PropertyVetoException(getErrorMessaje(IPersistente.ERROR_EN_VALIDACION, aNickName+(e.toString())),evt);
 	    }
 	    
 	}
 
 	protected  void validarNoNull(PropertyChangeEvent evt, Object aProp) throws PropertyVetoException{
 		if ( evt.getNewValue() == null )
-			{throw new PropertyVetoException(getErrorMessaje(100, aProp)+" Clase "+getClass().getName(),evt);}
+			{throw new PropertyVetoException(getErrorMessaje(IPersistente.NO_NULL, aProp)+" Clase "+getClass().getName(),evt);}
 	}
 	public void vetoableChange(PropertyChangeEvent evt) throws PropertyVetoException {
 	}

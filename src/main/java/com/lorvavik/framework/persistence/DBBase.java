@@ -509,21 +509,21 @@ public abstract class DBBase implements IDB {
                 // '-'.
                 String key = String.valueOf(aConc.hashCode());
                 EntrySentencia value;
-                String key2;
+                String keySentencia;
                 // The sweep holds the map's lock, so no other thread changes it meanwhile.
                 synchronized (DBBase.sentencias) {
                 Iterator it = DBBase.sentencias.entrySet().iterator();
                 while(it.hasNext()){
                         Map.Entry entry = (Map.Entry)it.next();
-                        key2 = (String)entry.getKey();
-                        int pos = key2.indexOf("-");
+                        keySentencia = (String)entry.getKey();
+                        int pos = keySentencia.indexOf("-");
                         //las claves asociadas a sentencias tienen un posicion asociada al "-"
                         //es posible que las keys esten asociadas a otro objetos.
                         if(pos==-1){
                                 continue;
                         }
-                        String key3 = key2.substring(0,pos);
-                        if(key.equalsIgnoreCase(key3)){
+                        String keyConexion = keySentencia.substring(0,pos);
+                        if(key.equalsIgnoreCase(keyConexion)){
                                 value = (EntrySentencia)entry.getValue();
                                 try{
                                         // Errors on close are ignored, and the entry is removed

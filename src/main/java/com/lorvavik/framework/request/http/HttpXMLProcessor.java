@@ -4,7 +4,6 @@ import com.lorvavik.framework.Aplicacion;
 import com.lorvavik.framework.IAplicacion;
 import com.lorvavik.framework.patterns.writers.IWriter;
 import com.lorvavik.framework.patterns.writers.XMLStreamMaker;
-import com.lorvavik.framework.persistence.DBPool;
 import com.lorvavik.framework.request.IEventBusiness;
 import com.lorvavik.framework.request.IOperation;
 import com.lorvavik.framework.request.ISesion;
@@ -37,7 +36,6 @@ public class HttpXMLProcessor extends RequestProcessor {
 		writer.setStream(stream);
 		ISesion sesion = null;
 		IEventBusiness ev = null;
-		new DBPool();
 		try {
 			XMLHandler handler = new XMLHandler();
 			MapDS params = handler.execute(req);

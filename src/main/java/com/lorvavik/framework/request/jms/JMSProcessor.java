@@ -4,7 +4,6 @@ import com.lorvavik.framework.Aplicacion;
 import com.lorvavik.framework.IAplicacion;
 import com.lorvavik.framework.patterns.writers.IWriter;
 import com.lorvavik.framework.patterns.writers.XMLStreamMaker;
-import com.lorvavik.framework.persistence.DBPool;
 import com.lorvavik.framework.request.IEventBusiness;
 import com.lorvavik.framework.request.IOperation;
 import com.lorvavik.framework.request.ISesion;
@@ -51,7 +50,6 @@ public class JMSProcessor extends RequestProcessor implements MessageListener {
 			IEventBusiness ev = null;
 			IOperation oper = null;
 			MapDS params = null;
-			DBPool pool = new DBPool();
 			try {
 				XMLHandler handler = new XMLHandler();
 				params = handler.execute(strMessage);
